@@ -1,0 +1,57 @@
+package com.evmenix.fileworx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the replacement server once for the test JVM, resets its data before each test, and lets
+ * a test wait for the app's background work while the main looper runs.
+ */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    /** Starts the server if needed and reloads its seed data. */
+    public static void reset() throws Exception {
+        StubServer.ensureStarted();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT + "/api/__reset").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new byte[0]);
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new IllegalStateException("reset failed: " + connection.getResponseCode());
+        }
+        connection.disconnect();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
