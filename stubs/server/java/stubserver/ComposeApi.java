@@ -390,11 +390,6 @@ public final class ComposeApi {
         return Envelope.ok(answer, "Draft saved.");
     }
 
-    /** The auto-saved draft with the given id, or null (for tests and tools). */
-    static synchronized JsonObject autoSave(String id) {
-        return autoSaves.get(id);
-    }
-
     private static String value(String v) {
         return v == null ? "" : v;
     }

@@ -1,0 +1,161 @@
+package com.evmenix.fileworx.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evmenix.fileworx.AppDriver;
+import com.evmenix.fileworx.R;
+import com.evmenix.fileworx.TestServer;
+import com.evmenix.fileworx.app.Fileworx;
+import com.evmenix.fileworx.fragment.files.FileFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+
+/** Jobs A1–A6: from the launcher through login to the main screen, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+    }
+
+    static LoginActivity loginScreen() {
+        Intent intent = AppDriver.runSplash();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** Types the credentials, taps login and returns the activity that login opens. */
+    static Intent login(LoginActivity activity, String user, String password) {
+        ((EditText) activity.findViewById(R.id.activity_login_edt_username)).setText(user);
+        ((EditText) activity.findViewById(R.id.activity_login_edt_password)).setText(password);
+        activity.findViewById(R.id.activity_login_btn_login).performClick();
+        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
+                || messageDialog() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The message dialog on screen, if any (the progress dialog does not count). */
+    static AlertDialog messageDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
+    }
+
+    private static String latestDialogMessage() {
+        AlertDialog dialog = messageDialog();
+        assertNotNull(dialog);
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    @Test
+    public void firstStartOpensTheLoginScreenWithTheGuestLink() {
+        LoginActivity login = loginScreen();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.activity_login_as_guest).getVisibility());
+    }
+
+    @Test
+    public void goodCredentialsOpenTheMainScreen() {
+        Intent next = login(loginScreen(), "user", "pass123");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Fileworx.getInstance().getSharedPreferences().getBoolean("is_logged_in", false));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(AppDriver.visibleFragment(main) instanceof FileFragment);
+        String name = ((TextView) main.findViewById(R.id.fr_side_menu_tv_name)).getText().toString();
+        assertEquals("Sara Haddad", name);
+        List<String> menu = AppDriver.visibleTexts(main.findViewById(R.id.fr_side_menu_recyclerview));
+        assertTrue(menu.toString(), menu.containsAll(Arrays.asList("Documents", "All documents")));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServerMessageAndStaysOnLogin() {
+        LoginActivity login = loginScreen();
+        assertNull(login(login, "user", "nope"));
+        assertTrue(latestDialogMessage().length() > 0);
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void anEmptyUserNameShowsTheValidationDialogWithoutACall() {
+        LoginActivity login = loginScreen();
+        assertNull(login(login, "", "pass123"));
+        assertEquals(login.getString(R.string.val_enter_username), latestDialogMessage());
+        assertTrue(Fileworx.getInstance().getSharedPreferences().getString("user_token", "").isEmpty());
+    }
+
+    @Test
+    public void theGuestLinkLogsInAsGuest() {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.activity_login_as_guest).performClick();
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Fileworx.getInstance().getSharedPreferences().getBoolean("is_anonymous", false));
+    }
+
+    @Test
+    public void aSavedLoginIsRenewedByTheSplashByItself() {
+        login(loginScreen(), "user", "pass123");
+        Fileworx.getInstance().savePreferenceDataString("user_token", "");
+
+        Intent next = AppDriver.runSplash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!Fileworx.getInstance().getSharedPreferences().getString("user_token", "").isEmpty());
+    }
+
+    @Test
+    public void aPasswordThatMustChangeLeadsThroughTheChangeScreenBackToLogin() {
+        Intent next = login(loginScreen(), "newuser", "first123");
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+        ((EditText) change.findViewById(R.id.activity_change_edt_password)).setText("fresh456");
+        ((EditText) change.findViewById(R.id.activity_change_edt_conifrm_password)).setText("fresh456");
+        change.findViewById(R.id.activity_change_btn_change).performClick();
+        TestServer.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+
+        Intent main = login(loginScreen(), "newuser", "fresh456");
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePrivacyLinkOpensThePolicyAddress() {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.activity_privacy_policy).performClick();
+        Intent view = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(login.getString(R.string.privacy_policy_url), view.getDataString());
+    }
+
+    @Test
+    public void offlineTheSplashOpensLoginWithoutACall() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        LoginActivity login = loginScreen();
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.activity_login_as_guest).getVisibility());
+    }
+}
