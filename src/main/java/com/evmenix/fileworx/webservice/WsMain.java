@@ -24,6 +24,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
@@ -45,6 +46,7 @@ public class WsMain {
     private static final Gson GSON = new Gson();
     private static OkHttpClient httpClient;
     private static OkHttpClient saveAsHttpClient;
+    private static OkHttpClient uploadHttpClient;
 
     private Context context;
 
@@ -86,6 +88,20 @@ public class WsMain {
                     .build();
         }
         return saveAsHttpClient;
+    }
+
+    /**
+     * Uploads go through a body-logging interceptor, which writes the request body once into the
+     * log before OkHttp writes it to the network: WSUploadFile counts both passes and reports the
+     * second one as the upload's progress.
+     */
+    private static synchronized OkHttpClient getUploadHttpClient() {
+        if (uploadHttpClient == null) {
+            uploadHttpClient = getHttpClient().newBuilder()
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .build();
+        }
+        return uploadHttpClient;
     }
 
     /**
@@ -183,7 +199,7 @@ public class WsMain {
      */
     protected String POSTMulipart(HttpUrl url, MultipartBody body) {
         try {
-            return execute(getHttpClient(), new Request.Builder().url(url).post(body));
+            return execute(getUploadHttpClient(), new Request.Builder().url(url).post(body));
         } catch (RuntimeException e) {
             e.printStackTrace();
             return null;
