@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmenix.fileworx.view.LoginActivity;
 import com.evmenix.fileworx.view.MainActivity;
@@ -84,6 +88,27 @@ public final class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Lays the view out on a 480 x 800 screen, as a frame would. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** Scrolls the list to the row at position and taps it. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The item id of the main screen's toolbar menu, once the menu is built. */
+    public static MenuItem menuItem(Activity activity, int id) {
+        Toolbar toolbar = activity.findViewById(R.id.activity_main_toolbar);
+        TestServer.waitFor(() -> toolbar.getMenu().findItem(id) != null);
+        return toolbar.getMenu().findItem(id);
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -102,6 +102,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
         mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
+        mediaController.setMediaPlayer(videoView);
         videoView.setOnPreparedListener(this);
         videoView.setOnErrorListener(this);
 
