@@ -163,6 +163,7 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
         llContent = (LinearLayout) view.findViewById(R.id.fragment_related_newsdetail_ll_content);
         viewRelatednews = (View) view.findViewById(R.id.fragment_related_newsdetail_tv_relatednews_viewrelatednews);
         rvImages = (RecyclerView) view.findViewById(R.id.fragment_related_newsdetail_rvimages);
+        webViewPhysicalContent = (WebView) view.findViewById(R.id.fragment_related_newsdetail_wv_physical_content);
         rvRelatedNews.setNestedScrollingEnabled(false);
         rvOtherFiles.setNestedScrollingEnabled(false);
         imgImage.setOnClickListener(this);

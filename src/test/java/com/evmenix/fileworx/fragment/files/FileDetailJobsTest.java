@@ -154,6 +154,19 @@ public class FileDetailJobsTest {
     }
 
     @Test
+    public void aRelatedDocumentShowsItsFileInline() {
+        FileDetailFragment rates = open(RATES);
+        AppDriver.clickRow(list(rates, R.id.fragment_file_detail_rv_content_releated_news), 1);
+        TestServer.waitFor(() -> AppDriver.visibleFragment(main) instanceof RelatedNewsDetailPagerFragment);
+        View related = AppDriver.visibleFragment(main).getView();
+        TestServer.waitFor(() -> {
+            View web = related.findViewById(R.id.fragment_related_newsdetail_wv_physical_content);
+            return web != null && web.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, related.findViewById(R.id.fragment_related_newsdetail_tv_desc).getVisibility());
+    }
+
+    @Test
     public void aPdfAttachmentIsDownloadedAndOpenedAndOtherFilesShowInTheWebView() {
         FileDetailFragment detail = open(PORT);
         AppDriver.clickRow(list(detail, R.id.fragment_file_detail_rv_attachment), 0);
