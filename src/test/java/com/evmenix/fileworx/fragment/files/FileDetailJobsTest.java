@@ -121,6 +121,20 @@ public class FileDetailJobsTest {
     }
 
     @Test
+    public void theItemClassDecidesImageVideoOrText() {
+        FileDetailFragment photo = open(PHOTO);
+        assertEquals(View.VISIBLE, photo.getView().findViewById(R.id.fragment_file_detail_flmedia).getVisibility());
+        assertEquals(View.VISIBLE, photo.getView().findViewById(R.id.fragment_file_detail_img_videothumb).getVisibility());
+        assertEquals(View.GONE, photo.getView().findViewById(R.id.fragment_file_detail_btn_play).getVisibility());
+        pager.setCurrentItem(VIDEO);
+        assertEquals(View.VISIBLE, page(VIDEO).getView().findViewById(R.id.fragment_file_detail_btn_play).getVisibility());
+        pager.setCurrentItem(RATES);
+        View story = page(RATES).getView();
+        assertEquals(View.GONE, story.findViewById(R.id.fragment_file_detail_flmedia).getVisibility());
+        assertEquals(View.VISIBLE, story.findViewById(R.id.fragment_file_detail_tv_desc).getVisibility());
+    }
+
+    @Test
     public void anImageOpensFullScreen() {
         FileDetailFragment detail = open(PHOTO);
         detail.getView().findViewById(R.id.fragment_file_detail_img_videothumb).performClick();

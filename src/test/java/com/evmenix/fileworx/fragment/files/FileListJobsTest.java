@@ -97,6 +97,11 @@ public class FileListJobsTest {
         waitForRows(25);
         list.scrollToPosition(24);
         assertTrue(shownTexts().contains("Water desalination plant upgrade finished"));
+        // the last page asks for no more
+        list.scrollBy(0, 200);
+        AppDriver.layout(list);
+        assertEquals(View.GONE, files.getView().findViewById(R.id.fragment_files_llProgress).getVisibility());
+        assertEquals(25, list.getAdapter().getItemCount());
 
         ((SwipeRefreshLayout.OnRefreshListener) files).onRefresh();
         waitForRows(10);
@@ -155,6 +160,17 @@ public class FileListJobsTest {
         ((android.app.AlertDialog) hijri.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForRows(6);
         assertTrue(shownTexts().contains("National team names squad for qualifiers"));
+
+        // a range takes a start and then an end date: created today are 3003 and 3005
+        pickDateOption(6);
+        for (String title : new String[]{"Select Start Date", "Select End Date"}) {
+            TestServer.waitFor(() -> main.getFragmentManager().findFragmentByTag("") != null
+                    && ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog() != null);
+            Dialog picker = ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog();
+            assertEquals(title, shadowOf(picker).getTitle().toString());
+            ((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitForRows(2);
     }
 
     @Test
