@@ -3,21 +3,27 @@ package com.evmenix.fileworx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmenix.fileworx.view.LoginActivity;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +53,16 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.activity_login_edt_username)).setText(user);
         ((EditText) login.findViewById(R.id.activity_login_edt_password)).setText(password);
         login.findViewById(R.id.activity_login_btn_login).performClick();
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return main;
+    }
+
+    /** Logs in as the guest through the login screen's guest link and opens the main screen. */
+    public static MainActivity guestToMain() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, runSplash()).setup().get();
+        login.findViewById(R.id.activity_login_as_guest).performClick();
         TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -84,6 +100,36 @@ public final class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the side-menu row (a module, which opens or closes, or a screen) that shows caption. */
+    public static void tapMenuRow(Activity main, String caption) {
+        RecyclerView menu = main.findViewById(R.id.fr_side_menu_recyclerview);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(i);
+            if (row != null && visibleTexts(row.itemView).contains(caption)) {
+                row.itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + caption);
+    }
+
+    /** The item itemId of the options menu the toolbar toolbarId shows now. */
+    public static MenuItem toolbarItem(Activity activity, int toolbarId, int itemId) {
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.findViewById(toolbarId)).getMenu().findItem(itemId);
+    }
+
+    /** The message of the dialog on screen (a progress dialog does not count), or null. */
+    public static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof android.app.ProgressDialog || !dialog.isShowing()
+                ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Draws the activity's window into a PNG file. */
