@@ -42,9 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 import java.time.Duration;
 import java.util.Date;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /** Jobs A9–A12: personal settings, password, preferences and the app language. */
 @RunWith(RobolectricTestRunner.class)
@@ -272,6 +281,35 @@ public class AccountJobsTest {
         assertEquals(main.getString(R.string.hint_search), ((EditText) main.findViewById(R.id.fr_side_menu_edt_search)).getHint().toString());
         assertEquals("ar", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("2", new WsGetPreferences(main).executeWebservice(null).getLanguageID());
+
+        PreferenceActivity again = preferences(main);
+        assertTrue(AppDriver.visibleTexts(again.findViewById(R.id.activity_preference_container))
+                .containsAll(Arrays.asList("اللغة", "الصفحة الرئيسية", "صيغة التاريخ")));
+    }
+
+    /** Every text of values/ that is shown to the user has its Arabic and French text. */
+    @Test
+    public void everyUserVisibleTextHasItsArabicAndFrenchText() throws Exception {
+        Set<String> english = names("values");
+        assertTrue(english.contains("ui_label_language") && english.contains("ui_calendar_from"));
+        assertEquals(english, names("values-ar"));
+        assertEquals(english, names("values-fr"));
+    }
+
+    private static Set<String> names(String folder) throws Exception {
+        Set<String> names = new TreeSet<>();
+        for (File file : new File("src/main/res", folder).listFiles((dir, name) -> name.endsWith(".xml"))) {
+            NodeList strings = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getChildNodes();
+            for (int i = 0; i < strings.getLength(); i++) {
+                if (strings.item(i) instanceof Element) {
+                    Element string = (Element) strings.item(i);
+                    if (string.getTagName().startsWith("string") && !"false".equals(string.getAttribute("translatable"))) {
+                        names.add(string.getAttribute("name"));
+                    }
+                }
+            }
+        }
+        return names;
     }
 
     @Test

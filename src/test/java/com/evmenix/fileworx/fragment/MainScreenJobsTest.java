@@ -45,6 +45,9 @@ public class MainScreenJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
+    }
+
+    private void logIn() {
         main = AppDriver.loginToMain("user", "pass123");
     }
 
@@ -54,6 +57,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void aMenuRowOpensTheScreenOfItsClassAndAnUnknownClassIsRefused() {
+        logIn();
         // The modules and screens come in the order of the login answer, the home page's module open.
         assertEquals(Arrays.asList("Documents", "All documents", "My inbox", "World desk", "Sports desk",
                 "Messages", "Tasks"), menuTexts().subList(0, 7));
@@ -68,6 +72,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void typingInTheSearchFiltersTheScreensByCaption() {
+        logIn();
         EditText search = main.findViewById(R.id.fr_side_menu_edt_search);
         search.setText("DESK");
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +85,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void theHomeIconOpensTheChosenHomePage() {
+        logIn();
         assertTrue(AppDriver.visibleFragment(main) instanceof FileFragment);
         Fileworx.getInstance().savePreferenceDataString("home_page", "21");
         main.findViewById(R.id.fr_side_menu_iv_home).performClick();
@@ -108,6 +114,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void aboutAndHelpShowTheLocalPagesOfTheLanguage() throws Exception {
+        logIn();
         AboutUsHelpFragment about = openPage(R.id.fr_side_menu_iv_info);
         String url = shadowOf((WebView) about.getView().findViewById(R.id.fragment_about_us_webview)).getLastLoadedUrl();
         assertEquals("file:///android_asset/web_pages/about/en/AboutUs.htm", url);
@@ -124,6 +131,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void theFontSizePopupChangesTheTextSize() {
+        logIn();
         AboutUsHelpFragment about = openPage(R.id.fr_side_menu_iv_info);
         WebView page = about.getView().findViewById(R.id.fragment_about_us_webview);
         assertEquals(100, page.getSettings().getTextZoom());
@@ -144,6 +152,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void logoutAsksThenReturnsToLoginKeepingOnlyTheLanguage() {
+        logIn();
         Fileworx.getInstance().savePreferenceDataString("language_code", "3");
         main.findViewById(R.id.fr_side_menu_iv_logout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -157,5 +166,24 @@ public class MainScreenJobsTest {
         assertFalse(Fileworx.getInstance().getSharedPreferences().getBoolean("is_logged_in", false));
         assertNull(Fileworx.getInstance().getSharedPreferences().getString("shared_login_model", null));
         assertEquals("3", Fileworx.getInstance().getSharedPreferences().getString("language_code", null));
+    }
+
+    @Test
+    public void answeringNoKeepsTheSessionAndAGuestLeavesWithoutBeingAsked() {
+        logIn();
+        main.findViewById(R.id.fr_side_menu_iv_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(Fileworx.getInstance().getSharedPreferences().getBoolean("is_logged_in", false));
+
+        Fileworx.getInstance().clearPreference();
+        MainActivity guest = AppDriver.guestToMain();
+        assertEquals(guest.getString(R.string.Guest), ((TextView) guest.findViewById(R.id.fr_side_menu_tv_name)).getText().toString());
+        ShadowAlertDialog.reset();
+        guest.findViewById(R.id.fr_side_menu_iv_logout).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Fileworx.getInstance().getSharedPreferences().getString("user_token", "").isEmpty());
     }
 }
