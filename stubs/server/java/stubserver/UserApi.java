@@ -294,13 +294,17 @@ public final class UserApi {
         return Envelope.ok(d);
     }
 
-    /** Home screen choices: "-1" (default) and every side-menu screen. */
+    /** Home screen choices: "-1" (default) and every side-menu screen the user sees. */
     private static JsonArray screensList(JsonObject u) {
+        boolean guest = u.has("guest") && u.get("guest").getAsBoolean();
         JsonArray list = new JsonArray();
         list.add(option("-1", "Default"));
         for (JsonElement m : modules()) {
             for (JsonElement s : m.getAsJsonObject().getAsJsonArray("screens")) {
                 JsonObject screen = s.getAsJsonObject();
+                if (guest && screen.has("guest") && !screen.get("guest").getAsBoolean()) {
+                    continue;
+                }
                 list.add(option(screen.get("id").getAsString(), screen.get("caption").getAsString()));
             }
         }

@@ -47,7 +47,9 @@ import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.time.Duration;
@@ -193,18 +195,22 @@ public class AccountJobsTest {
         return screen.findViewById(id);
     }
 
+    /** The entries the spinner id offers. */
+    private static List<String> entries(Activity screen, int id) {
+        Spinner spinner = spinner(screen, id);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            entries.add(((TextView) spinner.getAdapter().getView(i, null, spinner)).getText().toString());
+        }
+        return entries;
+    }
+
     /** Selects the entry shown as name in the spinner id. */
     private static void choose(Activity screen, int id, String name) {
-        Spinner spinner = spinner(screen, id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            View row = spinner.getAdapter().getView(i, null, spinner);
-            if (name.equals(((TextView) row).getText().toString())) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
+        int position = entries(screen, id).indexOf(name);
+        assertTrue(name, position >= 0);
+        spinner(screen, id).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String chosen(Activity screen, int id) {
@@ -316,6 +322,7 @@ public class AccountJobsTest {
     public void aGuestsPreferencesStayOnTheDeviceAndFrenchIsShown() {
         PreferenceActivity screen = preferences(AppDriver.guestToMain());
         assertEquals(View.GONE, screen.findViewById(R.id.fr_preference_view_calendar_date_format).getVisibility());
+        assertFalse(entries(screen, R.id.fr_preference_sp_home).contains("Messages"));
         choose(screen, R.id.fr_preference_sp_language, "Français");
         choose(screen, R.id.fr_preference_sp_home, "Channels");
         MainActivity main = saveAndRestart(screen);
