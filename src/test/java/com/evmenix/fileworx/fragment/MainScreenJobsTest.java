@@ -91,7 +91,7 @@ public class MainScreenJobsTest {
         main.findViewById(R.id.fr_side_menu_iv_home).performClick();
         assertTrue(AppDriver.visibleFragment(main) instanceof MessageListFragment);
 
-        // "-1" is the first screen the app supports; an id that is not a screen keeps the current one.
+        // "-1" is the first screen of a class the app supports.
         Fileworx.getInstance().savePreferenceDataString("home_page", "-1");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         main.findViewById(R.id.fr_side_menu_iv_home).performClick();
