@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evmenix.fileworx.view.LoginActivity;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.SplashActivity;
@@ -62,6 +64,35 @@ public final class AppDriver {
     private static Fragment findVisible(Activity activity) {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.activity_main_container);
         return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    /**
+     * Opens a screen from the side menu as a person does: taps the module row (expanding it),
+     * then the screen row, and returns the screen's fragment once it shows.
+     */
+    public static Fragment openMenuScreen(MainActivity main, String module, String screen) {
+        RecyclerView menu = main.findViewById(R.id.fr_side_menu_recyclerview);
+        View screenRow = menuRow(menu, R.id.row_side_menu_tv_child, screen);
+        if (screenRow == null) {
+            menuRow(menu, R.id.row_side_menu_tv_parent, module).performClick();
+            screenRow = menuRow(menu, R.id.row_side_menu_tv_child, screen);
+        }
+        Fragment before = findVisible(main);
+        screenRow.findViewById(R.id.row_side_menu_main).performClick();
+        TestServer.waitFor(() -> findVisible(main) != null && findVisible(main) != before);
+        return findVisible(main);
+    }
+
+    /** The laid-out row of list whose text view textId shows text, or null. */
+    private static View menuRow(RecyclerView list, int textId, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(textId);
+            if (label != null && text.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Every text shown on the screen, in layout order. */

@@ -260,7 +260,7 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
 
     /**
      * Asks for confirmation first. position is the row index used later to remove the item from
-     * both the activity's list and messageList.
+     * messageList, which is also the activity's list.
      */
     public void deleteMessage(final int position, final String obj, final String cls) {
         new AlertDialog.Builder(context)
@@ -423,9 +423,7 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
             if (wsDeleteMessage.checkForSuccess(false, true)) {
                 Toast.makeText(context, wsDeleteMessage.getMessage(), Toast.LENGTH_SHORT).show();
                 if (position != -1) {
-                    // The same index is removed from the activity's list and from messageList, so
-                    // both must hold the rows in the same order.
-                    context.getItemMessageList().remove(position);
+                    // The activity's list is messageList itself, so one removal updates both.
                     messageList.remove(position);
                     messageListAdapter.notifyDataSetChanged();
                 }

@@ -298,11 +298,13 @@ public class OpenMessagePagerFragment extends BaseFragment
                 {
                     // New messages are appended to the list the adapter was built with. The
                     // activity's model is then replaced, so the next end-of-list request reads the
-                    // updated page number and flags.
+                    // updated page number and flags. The pages read their message from the
+                    // activity's list, so it becomes this longer list.
                     itemList.addAll(responseMessagesModel.getContents());
                     if (getActivity() != null)
                     {
                         ((MainActivity) getActivity()).setMessageDataModel(responseMessagesModel);
+                        ((MainActivity) getActivity()).setItemMessageList(itemList);
                     }
                     if (messageDetailPagerAdapter != null)
                     {
