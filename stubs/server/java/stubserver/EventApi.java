@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.chrono.HijrahDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,10 +27,10 @@ public final class EventApi {
 
     /** Format of task dates in the list. */
     private static final DateTimeFormatter LIST_DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.ENGLISH);
-    /** Format of task dates in the form (the app parses them as dd/MM/yyyy hh:mm:ss). */
-    private static final DateTimeFormatter FORM_DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ENGLISH);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm", Locale.ENGLISH);
+    /** Time of task dates in the form (the app parses them as dd/MM/yyyy hh:mm:ss). */
+    private static final DateTimeFormatter TIME_SECONDS = DateTimeFormatter.ofPattern("HH:mm:ss", Locale.ENGLISH);
 
     private static JsonObject data;
 
@@ -134,12 +135,16 @@ public final class EventApi {
         return Envelope.ok(d);
     }
 
-    /** GET event_task_list_load_form: the property form of the task obj. */
+    /**
+     * GET event_task_list_load_form: the property form of the task obj. Its dates are in the
+     * user's calendar: Hijri (Umm al-Qura, type "islamic") when the calendarType preference is "0".
+     */
     private static Object form(Request r) {
         JsonObject t = task(r.p("key_obj"));
         if (t == null) {
             return Envelope.fail(-1, "The task was not found.");
         }
+        boolean hijri = "0".equals(str(UserApi.current(r).getAsJsonObject("preferences"), "calendarType"));
         LocalDateTime start = LocalDateTime.parse(str(t, "start"));
         LocalDateTime end = LocalDateTime.parse(str(t, "end"));
         LocalDate min = LocalDate.now().minusYears(1);
@@ -162,15 +167,15 @@ public final class EventApi {
         JsonObject d = new JsonObject();
         d.addProperty(k("arg_event_name"), str(t, "title"));
         d.addProperty(k("arg_event_description"), str(t, "description"));
-        d.addProperty(k("arg_event_startDate"), FORM_DATE.format(start));
-        d.addProperty(k("arg_event_endDate"), FORM_DATE.format(end));
+        d.addProperty(k("arg_event_startDate"), day(start.toLocalDate(), hijri) + " " + TIME_SECONDS.format(start));
+        d.addProperty(k("arg_event_endDate"), day(end.toLocalDate(), hijri) + " " + TIME_SECONDS.format(end));
         d.addProperty(k("arg_event_priority"), str(t, "priority"));
         d.addProperty(k("arg_event_resources"), str(t, "resources"));
         d.addProperty(k("arg_event_eventName"), eventName(t));
         d.addProperty(k("arg_event_owner"), ownerName(t));
         d.addProperty(k("arg_event_notes"), str(t, "notes"));
-        d.addProperty(k("arg_event_minDate"), DAY.format(min));
-        d.addProperty(k("arg_event_maxDate"), DAY.format(max));
+        d.addProperty(k("arg_event_minDate"), day(min, hijri));
+        d.addProperty(k("arg_event_maxDate"), day(max, hijri));
         d.addProperty(k("arg_event_cls"), str(t, "classID"));
         d.addProperty(k("arg_event_obj"), str(t, "objectID"));
         d.addProperty(k("arg_event_status"), t.get("status").getAsInt());
@@ -182,8 +187,8 @@ public final class EventApi {
         d.add(k("arg_event_statusList"), options(data.getAsJsonArray("statusOptions"), String.valueOf(t.get("status").getAsInt())));
         d.add(k("arg_event_priorityList"), options(data.getAsJsonArray("priorityOptions"), str(t, "priority")));
         d.add(k("arg_event_ownerList"), owners);
-        d.add(k("arg_event_startDateCalendarInfo"), calendarInfo(start, min, max));
-        d.add(k("arg_event_endDateCalendarInfo"), calendarInfo(end, min, max));
+        d.add(k("arg_event_startDateCalendarInfo"), calendarInfo(start, min, max, hijri));
+        d.add(k("arg_event_endDateCalendarInfo"), calendarInfo(end, min, max, hijri));
         d.addProperty(k("arg_event_notificationEnabled"), t.get("notificationEnabled").getAsBoolean());
         d.addProperty(k("arg_event_subject"), str(t, "subject"));
         d.addProperty(k("arg_event_body"), str(t, "body"));
@@ -376,16 +381,24 @@ public final class EventApi {
         return text == null ? null : parseDay(text);
     }
 
-    /** Calendar info of a form date: Gregorian, the date and time, and the allowed span. */
-    private static JsonObject calendarInfo(LocalDateTime date, LocalDate min, LocalDate max) {
+    /**
+     * Calendar info of a form date: its calendar (gregorian or islamic), the date and time, and
+     * the allowed span, the dates in that calendar.
+     */
+    private static JsonObject calendarInfo(LocalDateTime date, LocalDate min, LocalDate max, boolean hijri) {
         JsonObject o = new JsonObject();
-        o.addProperty(k("arg_event_type"), "gregorian");
+        o.addProperty(k("arg_event_type"), hijri ? Strings.get("islamic") : "gregorian");
         o.addProperty(k("arg_event_language"), "en");
-        o.addProperty(k("arg_event_minimumDate"), DAY.format(min));
-        o.addProperty(k("arg_event_maximumDate"), DAY.format(max));
-        o.addProperty(k("arg_event_selectedDate"), DAY.format(date));
+        o.addProperty(k("arg_event_minimumDate"), day(min, hijri));
+        o.addProperty(k("arg_event_maximumDate"), day(max, hijri));
+        o.addProperty(k("arg_event_selectedDate"), day(date.toLocalDate(), hijri));
         o.addProperty(k("arg_event_selectedTime"), TIME.format(date));
         return o;
+    }
+
+    /** The day as dd/MM/yyyy, in the Hijri (Umm al-Qura) calendar when hijri is set. */
+    private static String day(LocalDate date, boolean hijri) {
+        return DAY.format(hijri ? HijrahDate.from(date) : date);
     }
 
     /** The seed options (text, value) with the one whose value is selected marked. */

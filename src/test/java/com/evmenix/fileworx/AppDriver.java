@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evmenix.fileworx.view.LoginActivity;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.SplashActivity;
@@ -62,6 +64,46 @@ public final class AppDriver {
     private static Fragment findVisible(Activity activity) {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.activity_main_container);
         return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    /**
+     * Opens a screen from the side menu as a person does: taps the module row to expand it, then
+     * the screen row; returns the fragment that shows.
+     */
+    public static Fragment openFromSideMenu(MainActivity main, String module, String screen) {
+        RecyclerView menu = main.findViewById(R.id.fr_side_menu_recyclerview);
+        Fragment before = findVisible(main);
+        if (rowWithText(menu, screen) == null) {
+            rowWithText(menu, module).performClick();
+        }
+        rowWithText(menu, screen).performClick();
+        TestServer.waitFor(() -> findVisible(main) != null && findVisible(main) != before);
+        return findVisible(main);
+    }
+
+    /** Lays the list out and returns the clickable row that shows the text, or null. */
+    private static View rowWithText(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (visibleTexts(row).contains(text)) {
+                View clickable = row;
+                while (!clickable.hasOnClickListeners() && clickable instanceof ViewGroup && ((ViewGroup) clickable).getChildCount() > 0) {
+                    clickable = ((ViewGroup) clickable).getChildAt(0);
+                }
+                return clickable.hasOnClickListeners() ? clickable : row;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list to the row at position and returns the row's view once it is laid out. */
+    public static View listRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Every text shown on the screen, in layout order. */

@@ -617,7 +617,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
         String updatedUrl = "";
         try {
             if(isFromSearch){
-                if (!TextUtils.isEmpty(searchKeyWord)) {
+                if (shouldSearchEventName) {
                     updatedUrl = fileUrl+ "&std="+calenderTypeId+"&s="+getSelectedStatusValue()+"&QVEN=" + searchKeyWord;
                 }else{
                     updatedUrl = fileUrl + "&query=" + searchKeyWord+ "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue();

@@ -346,17 +346,16 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
                 String month = String.format(Locale.ENGLISH, "%02d", monthOfYear + 1);
 
                 if (!isEndDateAndTime) {
-                    // The three converter outputs are joined in the order the dd/MM/yyyy parser in
-                    // onValidate reads them. The middle one is incremented because the converter
-                    // uses zero-based months, like Calendar.
-                    startDateTempHijri = gregorianDate[0] + "/" + (gregorianDate[1] + 1) + "/" + gregorianDate[2];
+                    // The converter gives year, zero-based month and day; they are joined as
+                    // day/month/year for the dd/MM/yyyy parser in onValidate.
+                    startDateTempHijri = gregorianDate[2] + "/" + (gregorianDate[1] + 1) + "/" + gregorianDate[0];
 
                     String finalDate = dayOfMonth + "/" + month + "/" + year;
                     tvStartDate.setText(finalDate);
 
                 } else {
 
-                    endDateTempHijri = gregorianDate[0] + "/" + (gregorianDate[1] + 1) + "/" + gregorianDate[2];
+                    endDateTempHijri = gregorianDate[2] + "/" + (gregorianDate[1] + 1) + "/" + gregorianDate[0];
 
                     String finalDate = dayOfMonth + "/" + month + "/" + year;
                     tvEndDate.setText(finalDate);
@@ -644,7 +643,7 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
                         int m = Integer.parseInt(model.getStartDateCalendarInfoList().getSelectedDate().split("/")[1]);
                         int y = Integer.parseInt(model.getStartDateCalendarInfoList().getSelectedDate().split("/")[2]);
                         int gregorianDate[] = UmmalquraGregorianConverter.toGregorian(y, m - 1, d);
-                        startDateTempHijri = gregorianDate[0] + "/" + (gregorianDate[1] + 1) + "/" + gregorianDate[2];
+                        startDateTempHijri = gregorianDate[2] + "/" + (gregorianDate[1] + 1) + "/" + gregorianDate[0];
                     }
                 }
 
@@ -654,7 +653,7 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
                         int m = Integer.parseInt(model.getEndDateCalendarInfoList().getSelectedDate().split("/")[1]);
                         int y = Integer.parseInt(model.getEndDateCalendarInfoList().getSelectedDate().split("/")[2]);
                         int gregorianDate[] = UmmalquraGregorianConverter.toGregorian(y, m - 1, d);
-                        endDateTempHijri = gregorianDate[0] + "/" + (gregorianDate[1] + 1) + "/" + gregorianDate[2];
+                        endDateTempHijri = gregorianDate[2] + "/" + (gregorianDate[1] + 1) + "/" + gregorianDate[0];
                     }
                 }
             } catch (Exception e) {
