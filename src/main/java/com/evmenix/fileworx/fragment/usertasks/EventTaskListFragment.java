@@ -908,6 +908,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
                 newDate.set(selectedyear, selectedmonth, selectedday);
 
                 formattedDate = dateFormatter.format(newDate.getTime());
+                startDate = "";
                 searchByFilter();
             }
         }, mYear, mMonth, mDay);

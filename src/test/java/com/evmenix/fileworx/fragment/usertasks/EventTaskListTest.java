@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -22,16 +28,22 @@ import com.evmenix.fileworx.AppDriver;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.TestServer;
 import com.evmenix.fileworx.adapter.usertasks.EventTaskListAdapter;
+import com.evmenix.fileworx.app.Fileworx;
+import com.evmenix.fileworx.view.PreferenceActivity;
 import com.evmenix.fileworx.view.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.chrono.HijrahDate;
+import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,13 +100,24 @@ public class EventTaskListTest {
         return (SearchView) menu().findItem(R.id.menu_task_search).getActionView();
     }
 
-    /** Picks the menu item, then the popup row at position. */
-    private ListView popup(int menuItem, int position) {
+    /** The rows of the popup list the menu item opens. */
+    private ListView popup(int menuItem) {
         tasks.onOptionsItemSelected(menu().findItem(menuItem));
-        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-        ListView rows = popup.getListView();
-        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-        return rows;
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+    }
+
+    private static View tap(ListView rows, int position) {
+        View row = rows.getAdapter().getView(position, null, rows);
+        rows.performItemClick(row, position, position);
+        return row;
+    }
+
+    /** Picks days in the Gregorian range dialog and confirms. */
+    private static void pickRange(LocalDate from, LocalDate to) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.ui_dialog_in_between_calendar_dp_from)).updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        ((DatePicker) dialog.findViewById(R.id.ui_dialog_in_between_calendar_dp_to)).updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
+        dialog.findViewById(R.id.ui_dialog_in_between_calendar_btn_ok).performClick();
     }
 
     @Test
@@ -132,5 +155,113 @@ public class EventTaskListTest {
         List<String> titles = titlesAfterLoad();
         assertEquals(6, titles.size());
         assertTrue(titles.toString(), titles.contains("Interview with central bank governor"));
+    }
+
+    @Test
+    public void theStatusFilterWithApplyAndTheGregorianDateFiltersReplaceTheList() {
+        open("user");
+        openSearch();
+        ListView statuses = popup(R.id.menu_task_status);
+        tap(statuses, 3);
+        tap(statuses, 4).findViewById(R.id.tv_apply).performClick();
+        assertEquals(Arrays.asList("Cancel debate rehearsal", "Translate candidate statements", "Interview with central bank governor"), titlesAfterLoad());
+
+        tap(popup(R.id.menu_task_calender), 5);
+        LocalDate day = LocalDate.now().minusDays(2);
+        pickRange(day, day);
+        assertEquals(Arrays.asList("Cancel debate rehearsal"), titlesAfterLoad());
+
+        tap(popup(R.id.menu_task_calender), 3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        LocalDate onDay = LocalDate.now().plusDays(2);
+        picker.updateDate(onDay.getYear(), onDay.getMonthValue() - 1, onDay.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Arrays.asList("Interview with central bank governor"), titlesAfterLoad());
+    }
+
+    @Test
+    public void hijriDatePicksAreSentAsTheSameGregorianDays() {
+        main = AppDriver.loginToMain("layla", "pass123");
+        // The app learns the calendar choice (Hijri for layla) from the preferences screen.
+        main.findViewById(R.id.fr_side_menu_iv_preference).performClick();
+        Robolectric.buildActivity(PreferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TestServer.waitFor(() -> "0".equals(Fileworx.getInstance().getSharedPreferences().getString("calendar_type", "")));
+        tasks = openTasks(main);
+        list = tasks.getView().findViewById(R.id.fragment_task_list_rv_taskList);
+        openSearch();
+        tap(popup(R.id.menu_task_calender), 3);
+        pickHijri(LocalDate.now().plusDays(2));
+        assertEquals(Arrays.asList("Results graphics", "Candidate interviews", "Summit statement translation",
+                "Interview with central bank governor", "Opening ceremony coverage"), titlesAfterLoad());
+
+        tap(popup(R.id.menu_task_calender), 5);
+        pickHijri(LocalDate.now().minusDays(6));
+        pickHijri(LocalDate.now().minusDays(5));
+        assertEquals(Arrays.asList("Summit press kit", "Accreditation for the festival"), titlesAfterLoad());
+    }
+
+    /** Turns the wheels of the Hijri date dialog now showing to the day, and confirms. */
+    static void pickHijri(LocalDate day) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        TestServer.waitFor(() -> {
+            wheels.clear();
+            collectWheels(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), wheels);
+            return ShadowAlertDialog.getLatestAlertDialog().isShowing() && wheels.size() == 3;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        HijrahDate hijri = HijrahDate.from(day);
+        wheels.get(2).setValue(hijri.get(ChronoField.YEAR));
+        wheels.get(1).setValue(hijri.get(ChronoField.MONTH_OF_YEAR) - 1);
+        wheels.get(0).setValue(hijri.get(ChronoField.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> !dialog.isShowing());
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    @Test
+    public void statusButtonsAndPriorityLabelsFollowTheTaskValues() {
+        open("user");
+        String[][] expected = {
+                {"Candidate interviews", "not started", "Normal"},
+                {"Polling station reporters", "in progress", "Top Urgent"},
+                {"Book studio for results night", "completed", "Urgent"},
+                {"Translate candidate statements", "pending", "Urgent"},
+                {"Cancel debate rehearsal", "cancelled", "Low Priority"}};
+        int[] statusColours = {R.color.event_status_not_started, R.color.event_status_in_progress,
+                R.color.event_status_completed, R.color.event_status_pending, R.color.event_status_cancelled};
+        int[] priorityColours = {R.color.event_status_not_started, R.color.event_status_cancelled,
+                R.color.event_status_pending, R.color.event_status_pending, R.color.event_status_not_started};
+        for (int i = 0; i < expected.length; i++) {
+            View row = rowWithTitle(expected[i][0]);
+            Button status = row.findViewById(R.id.row_item_list_task_btnStatus);
+            assertEquals(expected[i][1], status.getText().toString());
+            assertEquals(ContextCompat.getColor(main, statusColours[i]), status.getBackgroundTintList().getDefaultColor());
+            assertEquals(expected[i][2], ((TextView) row.findViewById(R.id.row_item_list_task_tvPriority)).getText().toString());
+            ImageView priority = row.findViewById(R.id.row_item_list_task_ivPriority);
+            assertEquals(ContextCompat.getColor(main, priorityColours[i]), priority.getImageTintList().getDefaultColor());
+        }
+    }
+
+    /** The row of the task with this title, scrolling (and so paging) down to it. */
+    private View rowWithTitle(String title) {
+        for (int i = 0; ; i++) {
+            TestServer.waitFor(() -> !adapter().isLoading());
+            View row = AppDriver.listRow(list, i);
+            if (title.equals(((TextView) row.findViewById(R.id.row_item_list_task_tv_taskTitle)).getText().toString())) {
+                return row;
+            }
+        }
     }
 }
