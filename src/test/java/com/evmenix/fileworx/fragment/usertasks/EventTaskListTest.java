@@ -254,10 +254,14 @@ public class EventTaskListTest {
         }
     }
 
-    /** The row of the task with this title, scrolling (and so paging) down to it. */
     private View rowWithTitle(String title) {
+        return rowWithTitle(list, title);
+    }
+
+    /** The row of the task with this title, scrolling (and so paging) down to it. */
+    static View rowWithTitle(RecyclerView list, String title) {
         for (int i = 0; ; i++) {
-            TestServer.waitFor(() -> !adapter().isLoading());
+            TestServer.waitFor(() -> !((EventTaskListAdapter) list.getAdapter()).isLoading());
             View row = AppDriver.listRow(list, i);
             if (title.equals(((TextView) row.findViewById(R.id.row_item_list_task_tv_taskTitle)).getText().toString())) {
                 return row;
