@@ -80,7 +80,8 @@ public class EventTaskListTest {
         View loading = tasks.getView().findViewById(R.id.fragment_task_list_flloadingview);
         TestServer.waitFor(() -> loading.getVisibility() != View.VISIBLE);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        int count = list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
             titles.add(((TextView) AppDriver.listRow(list, i).findViewById(R.id.row_item_list_task_tv_taskTitle)).getText().toString());
         }
         return titles;
@@ -244,7 +245,7 @@ public class EventTaskListTest {
         int[] priorityColours = {R.color.event_status_not_started, R.color.event_status_cancelled,
                 R.color.event_status_pending, R.color.event_status_pending, R.color.event_status_not_started};
         for (int i = 0; i < expected.length; i++) {
-            View row = rowWithTitle(expected[i][0]);
+            View row = rowWithTitle(list, expected[i][0]);
             Button status = row.findViewById(R.id.row_item_list_task_btnStatus);
             assertEquals(expected[i][1], status.getText().toString());
             assertEquals(ContextCompat.getColor(main, statusColours[i]), status.getBackgroundTintList().getDefaultColor());
@@ -252,10 +253,6 @@ public class EventTaskListTest {
             ImageView priority = row.findViewById(R.id.row_item_list_task_ivPriority);
             assertEquals(ContextCompat.getColor(main, priorityColours[i]), priority.getImageTintList().getDefaultColor());
         }
-    }
-
-    private View rowWithTitle(String title) {
-        return rowWithTitle(list, title);
     }
 
     /** The row of the task with this title, scrolling (and so paging) down to it. */
