@@ -81,32 +81,18 @@ public final class AppDriver {
     }
 
     /**
-     * Opens a screen from the side menu as a person does: taps the module row (expanding it),
-     * then the screen row, and returns the screen's fragment once it shows.
+     * Opens a screen from the side menu as a person does: taps the module row (expanding it) when
+     * the screen row does not show yet, then the screen row, and returns the screen's fragment once
+     * it shows.
      */
     public static Fragment openMenuScreen(MainActivity main, String module, String screen) {
-        RecyclerView menu = main.findViewById(R.id.fr_side_menu_recyclerview);
-        View screenRow = menuRow(menu, R.id.row_side_menu_tv_child, screen);
-        if (screenRow == null) {
-            menuRow(menu, R.id.row_side_menu_tv_parent, module).performClick();
-            screenRow = menuRow(menu, R.id.row_side_menu_tv_child, screen);
-        }
         Fragment before = findVisible(main);
-        screenRow.findViewById(R.id.row_side_menu_main).performClick();
+        if (menuRow(main, R.id.row_side_menu_tv_child, screen) == null) {
+            menuRow(main, R.id.row_side_menu_tv_parent, module).itemView.performClick();
+        }
+        menuRow(main, R.id.row_side_menu_tv_child, screen).itemView.performClick();
         TestServer.waitFor(() -> findVisible(main) != null && findVisible(main) != before);
         return findVisible(main);
-    }
-
-    /** The laid-out row of list whose text view textId shows text, or null. */
-    private static View menuRow(RecyclerView list, int textId, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(textId);
-            if (label != null && text.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Every text shown on the screen, in layout order. */
@@ -140,9 +126,14 @@ public final class AppDriver {
 
     /** Scrolls the list to the row at position and taps it. */
     public static void clickRow(RecyclerView list, int position) {
+        listRow(list, position).performClick();
+    }
+
+    /** Scrolls the list to the row at position and returns the row's view once it is laid out. */
+    public static View listRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The item id of the main screen's toolbar menu, once the menu is built. */
@@ -154,18 +145,33 @@ public final class AppDriver {
 
     /** Taps the side-menu row (a module, which opens or closes, or a screen) that shows caption. */
     public static void tapMenuRow(Activity main, String caption) {
+        RecyclerView.ViewHolder row = menuRow(main, 0, caption);
+        if (row == null) {
+            throw new AssertionError("no menu row " + caption);
+        }
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The side-menu row that shows caption (in its text view textId, or anywhere when textId is 0),
+     * scrolled into view, or null.
+     */
+    private static RecyclerView.ViewHolder menuRow(Activity main, int textId, String caption) {
         RecyclerView menu = main.findViewById(R.id.fr_side_menu_recyclerview);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             menu.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(i);
-            if (row != null && visibleTexts(row.itemView).contains(caption)) {
-                row.itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+            if (row == null) {
+                continue;
+            }
+            View label = textId == 0 ? row.itemView : row.itemView.findViewById(textId);
+            if (label != null && visibleTexts(label).contains(caption)) {
+                return row;
             }
         }
-        throw new AssertionError("no menu row " + caption);
+        return null;
     }
 
     /** The item itemId of the options menu the toolbar toolbarId shows now. */

@@ -56,7 +56,9 @@ public class ComposeMessageTest {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
+    /** Taps send; returns the toast it shows. */
     private String send() {
+        ShadowToast.reset();
         MessageDriver.toolbarAction(main, R.id.menu_send);
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();

@@ -113,8 +113,7 @@ public class MessageListTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         delete.performClick();
         MessageDriver.confirm();
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The message has been deleted.", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> "The message has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(9, rows.getAdapter().getItemCount());
         assertEquals("Match report photos", titles(main.getItemMessageList()).get(0));
 

@@ -105,8 +105,7 @@ public class OpenMessageTest {
         assertEquals("RE: Live feed test", text(compose, R.id.fr_compose_message_edt_subject));
         ((TextView) compose.findViewById(R.id.fr_compose_message_edt_message)).setText("Channel 3 stays free.");
         MessageDriver.toolbarAction(main, R.id.menu_send);
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The message has been sent.", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> "The message has been sent.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppDriver.visibleFragment(main) instanceof OpenMessagePagerFragment);
 
         MessageModel sent = MessageDriver.inboxOf("james").get(0);
@@ -122,8 +121,7 @@ public class OpenMessageTest {
         MessageDriver.toolbarAction(main, R.id.menu_delete);
         assertEquals(main.getString(R.string.msg_delete_message), MessageDriver.dialogMessage());
         MessageDriver.confirm();
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The message has been deleted.", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> "The message has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppDriver.visibleFragment(main) instanceof MessageListFragment);
         TestServer.waitFor(() -> main.getItemMessageList() != null && main.getItemMessageList().size() == 10
                 && !titles(main.getItemMessageList()).contains("Translation of the summit statement"));
