@@ -54,6 +54,11 @@ public final class TaskApi {
         s.route(Strings.get("ws_submit_route_to_user"), TaskApi::submitRouteToUser);
         s.route(Strings.get("ws_submit_route_to_folder"), TaskApi::submitRouteToFolder);
         s.route(Strings.get("ws_submit_send_to_mobile"), TaskApi::submitSendToMobile);
+        s.route("/__sent_sms", r -> {
+            JsonArray out = new JsonArray();
+            sentSms().forEach(out::add);
+            return Envelope.ok(out);
+        });
     }
 
     /** Reloads tasks.json and forgets the recorded SMS and notices. */
@@ -64,7 +69,7 @@ public final class TaskApi {
     }
 
     /** Copies of the SMS the send-to-mobile task recorded, oldest first. */
-    static synchronized List<JsonObject> sentSms() {
+    public static synchronized List<JsonObject> sentSms() {
         return new ArrayList<>(sentSms);
     }
 

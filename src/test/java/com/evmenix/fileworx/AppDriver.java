@@ -3,7 +3,9 @@ package com.evmenix.fileworx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +65,12 @@ public final class AppDriver {
     private static Fragment findVisible(Activity activity) {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.activity_main_container);
         return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    /** The message dialog on screen, if any (the progress dialog does not count). */
+    public static AlertDialog messageDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
     }
 
     /** Every text shown on the screen, in layout order. */
