@@ -70,13 +70,17 @@ public class ItemTaskJobsTest {
 
     @Test
     public void deleteAsksThenRemovesTheItemFromTheList() {
-        ItemTasks.openItemAndRun(main, ITEM, "Delete");
+        String heatwave = "Heatwave warning for the weekend";
+        ItemTasks.openItemAndRun(main, heatwave, "Delete");
         AlertDialog confirm = AppDriver.messageDialog();
         assertEquals("Delete this item?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        assertEquals("\"" + ITEM + "\" has been deleted.", toastThenList());
-        assertFalse(ItemTasks.folderTitles(main, DOCUMENTS).contains(ITEM));
+        assertEquals("\"" + heatwave + "\" has been deleted.", toastThenList());
+        List<String> list = ItemTasks.listTexts(main);
+        assertTrue(list.toString(), list.contains(ITEM));
+        assertFalse(list.contains(heatwave));
+        assertFalse(ItemTasks.folderTitles(main, DOCUMENTS).contains(heatwave));
     }
 
     @Test

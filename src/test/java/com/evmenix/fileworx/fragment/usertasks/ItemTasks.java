@@ -46,14 +46,14 @@ final class ItemTasks {
     /** Taps the documents list row titled title and waits until its detail page has loaded. */
     static DetailFilePagerFragment openItem(MainActivity main, String title) {
         RecyclerView list = main.findViewById(R.id.fragment_files_rv_file);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        TestServer.waitFor(() -> list.getChildCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && AppDriver.visibleTexts(row.itemView).contains(title)) {
-                row.itemView.performClick();
+            int position = i;
+            list.scrollToPosition(position);
+            TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (AppDriver.visibleTexts(row).contains(title)) {
+                row.performClick();
                 TestServer.waitFor(() -> AppDriver.visibleFragment(main) instanceof DetailFilePagerFragment);
                 DetailFilePagerFragment pager = (DetailFilePagerFragment) AppDriver.visibleFragment(main);
                 TestServer.waitFor(() -> loaded(pager, title));
@@ -61,6 +61,13 @@ final class ItemTasks {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The texts of the documents list's rows on screen, once the list shows. */
+    static List<String> listTexts(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.fragment_files_rv_file);
+        TestServer.waitFor(() -> list.isShown() && list.getChildCount() > 0);
+        return AppDriver.visibleTexts(list);
     }
 
     private static boolean loaded(DetailFilePagerFragment pager, String title) {
