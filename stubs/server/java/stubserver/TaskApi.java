@@ -54,11 +54,8 @@ public final class TaskApi {
         s.route(Strings.get("ws_submit_route_to_user"), TaskApi::submitRouteToUser);
         s.route(Strings.get("ws_submit_route_to_folder"), TaskApi::submitRouteToFolder);
         s.route(Strings.get("ws_submit_send_to_mobile"), TaskApi::submitSendToMobile);
-        s.route("/__sent_sms", r -> {
-            JsonArray out = new JsonArray();
-            sentSms().forEach(out::add);
-            return Envelope.ok(out);
-        });
+        s.route("/__sent_sms", r -> record(sentSms()));
+        s.route("/__route_notices", r -> record(routeNotices()));
     }
 
     /** Reloads tasks.json and forgets the recorded SMS and notices. */
@@ -74,8 +71,15 @@ public final class TaskApi {
     }
 
     /** Copies of the notices the route-to-user task recorded, oldest first. */
-    static synchronized List<JsonObject> routeNotices() {
+    public static synchronized List<JsonObject> routeNotices() {
         return new ArrayList<>(routeNotices);
+    }
+
+    /** A recorded list as the data of a success envelope. */
+    private static JsonObject record(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return Envelope.ok(out);
     }
 
     private static String str(JsonObject o, String key) {

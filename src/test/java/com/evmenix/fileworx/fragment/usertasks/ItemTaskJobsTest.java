@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.os.Bundle;
-import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -52,9 +52,8 @@ public class ItemTaskJobsTest {
         main = AppDriver.loginToMain("user", "pass123");
     }
 
-    /** Waits for the task's toast, then for the documents list to show again. */
+    /** Waits for the documents list to show again; returns the task's toast. */
     private String toastThenList() {
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         TestServer.waitFor(() -> AppDriver.visibleFragment(main) instanceof FileFragment);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -104,15 +103,20 @@ public class ItemTaskJobsTest {
     }
 
     @Test
-    public void routeToUserMovesTheItemIntoTheRecipientsInbox() {
+    public void routeToUserMovesTheItemIntoTheRecipientsInboxAndNotifiesThem() throws Exception {
         Fragment screen = ItemTasks.openItemAndRun(main, ITEM, "Route to user");
         assertTrue(screen instanceof RouteToUserFragment);
-        ItemTasks.addRecipients(screen.getView(), R.id.fragment_route_to_user_ChipLayoutForRecipients, "Layla Nasser");
+        ItemTasks.addRecipients(screen.getView(), R.id.fragment_route_to_user_ChipLayoutForRecipients, "layla nasser");
+        ((Spinner) screen.getView().findViewById(R.id.fragment_route_to_user_spRouteReason)).setSelection(1);
+        ((CompoundButton) screen.getView().findViewById(R.id.fragment_route_to_user_switchSendNotification)).setChecked(true);
         main.findViewById(R.id.menu_route_to_folder_send).performClick();
 
         assertEquals("\"" + ITEM + "\" has been routed to Layla Nasser.", toastThenList());
         assertTrue(ItemTasks.folderTitles(main, "2103").contains(ITEM));
         assertFalse(ItemTasks.folderTitles(main, DOCUMENTS).contains(ITEM));
+        List<JsonObject> notices = ItemTasks.serverRecord("route_notices");
+        assertEquals(1, notices.size());
+        assertEquals("Sara Haddad sent you \"" + ITEM + "\" (For translation)", notices.get(0).get("text").getAsString());
     }
 
     @Test
@@ -142,7 +146,7 @@ public class ItemTaskJobsTest {
         main.findViewById(R.id.menu_send_to_mobile).performClick();
 
         toastThenList();
-        List<JsonObject> sms = ItemTasks.sentSms();
+        List<JsonObject> sms = ItemTasks.serverRecord("sent_sms");
         assertEquals(2, sms.size());
         assertEquals("+97335550103", sms.get(0).get("to").getAsString());
         assertEquals("+97336660000", sms.get(1).get("to").getAsString());

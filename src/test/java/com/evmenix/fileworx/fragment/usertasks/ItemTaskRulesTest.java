@@ -138,6 +138,6 @@ public class ItemTaskRulesTest {
 
         main.findViewById(R.id.menu_send_to_mobile).performClick();
         assertEquals(main.getString(R.string.val_enter_recipients_or_mobile_number), shadowOf(AppDriver.messageDialog()).getMessage().toString());
-        assertTrue(ItemTasks.sentSms().isEmpty());
+        assertTrue(ItemTasks.serverRecord("sent_sms").isEmpty());
     }
 }

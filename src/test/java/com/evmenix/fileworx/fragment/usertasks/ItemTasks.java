@@ -146,20 +146,20 @@ final class ItemTasks {
     }
 
     /**
-     * The SMS the server recorded instead of sending them: read directly when the server runs in
-     * this test's class loader, else through its record endpoint.
+     * What the server recorded instead of sending it ("sent_sms" or "route_notices"): read
+     * directly when the server runs in this test's class loader, else through its record endpoint.
      */
-    static List<JsonObject> sentSms() throws Exception {
+    static List<JsonObject> serverRecord(String name) throws Exception {
         if (StubServer.ensureStarted() != null) {
-            return TaskApi.sentSms();
+            return name.equals("sent_sms") ? TaskApi.sentSms() : TaskApi.routeNotices();
         }
-        List<JsonObject> sms = new ArrayList<>();
-        try (InputStream in = new URL("http://localhost:" + StubServer.PORT + "/api/__sent_sms").openStream()) {
+        List<JsonObject> record = new ArrayList<>();
+        try (InputStream in = new URL("http://localhost:" + StubServer.PORT + "/api/__" + name).openStream()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             for (JsonElement e : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data")) {
-                sms.add(e.getAsJsonObject());
+                record.add(e.getAsJsonObject());
             }
         }
-        return sms;
+        return record;
     }
 }
