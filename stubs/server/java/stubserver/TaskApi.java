@@ -54,6 +54,8 @@ public final class TaskApi {
         s.route(Strings.get("ws_submit_route_to_user"), TaskApi::submitRouteToUser);
         s.route(Strings.get("ws_submit_route_to_folder"), TaskApi::submitRouteToFolder);
         s.route(Strings.get("ws_submit_send_to_mobile"), TaskApi::submitSendToMobile);
+        s.route("/__sent_sms", r -> record(sentSms()));
+        s.route("/__route_notices", r -> record(routeNotices()));
     }
 
     /** Reloads tasks.json and forgets the recorded SMS and notices. */
@@ -64,13 +66,20 @@ public final class TaskApi {
     }
 
     /** Copies of the SMS the send-to-mobile task recorded, oldest first. */
-    static synchronized List<JsonObject> sentSms() {
+    public static synchronized List<JsonObject> sentSms() {
         return new ArrayList<>(sentSms);
     }
 
     /** Copies of the notices the route-to-user task recorded, oldest first. */
-    static synchronized List<JsonObject> routeNotices() {
+    public static synchronized List<JsonObject> routeNotices() {
         return new ArrayList<>(routeNotices);
+    }
+
+    /** A recorded list as the data of a success envelope. */
+    private static JsonObject record(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return Envelope.ok(out);
     }
 
     private static String str(JsonObject o, String key) {

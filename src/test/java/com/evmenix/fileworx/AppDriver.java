@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -95,6 +96,12 @@ public final class AppDriver {
         return findVisible(main);
     }
 
+    /** The message dialog on screen, if any (the progress dialog does not count). */
+    public static AlertDialog messageDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
+    }
+
     /** Every text shown on the screen, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
@@ -183,9 +190,8 @@ public final class AppDriver {
 
     /** The message of the dialog on screen (a progress dialog does not count), or null. */
     public static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || dialog instanceof android.app.ProgressDialog || !dialog.isShowing()
-                ? null : String.valueOf(shadowOf(dialog).getMessage());
+        AlertDialog dialog = messageDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Draws the activity's window into a PNG file. */

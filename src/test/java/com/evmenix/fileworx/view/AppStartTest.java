@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,18 +52,12 @@ public class AppStartTest {
         ((EditText) activity.findViewById(R.id.activity_login_edt_password)).setText(password);
         activity.findViewById(R.id.activity_login_btn_login).performClick();
         TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
-                || messageDialog() != null);
+                || AppDriver.messageDialog() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The message dialog on screen, if any (the progress dialog does not count). */
-    static AlertDialog messageDialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
-    }
-
     private static String latestDialogMessage() {
-        AlertDialog dialog = messageDialog();
+        AlertDialog dialog = AppDriver.messageDialog();
         assertNotNull(dialog);
         return shadowOf(dialog).getMessage().toString();
     }

@@ -3,7 +3,6 @@ package com.evmenix.fileworx.fragment.message;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +23,6 @@ import com.evmenix.fileworx.chipLayout.ChipLayout;
 import com.evmenix.fileworx.model.messages.MessageModel;
 import com.evmenix.fileworx.view.MainActivity;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,8 +127,8 @@ final class MessageDriver {
 
     /** The message dialog on screen once it shows (the progress dialog does not count). */
     static AlertDialog dialog() {
-        TestServer.waitFor(() -> shownDialog() != null);
-        return shownDialog();
+        TestServer.waitFor(() -> AppDriver.messageDialog() != null);
+        return AppDriver.messageDialog();
     }
 
     static String dialogMessage() {
@@ -144,10 +142,5 @@ final class MessageDriver {
 
     static void confirm() {
         answer(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static AlertDialog shownDialog() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || d instanceof ProgressDialog || !d.isShowing() ? null : d;
     }
 }

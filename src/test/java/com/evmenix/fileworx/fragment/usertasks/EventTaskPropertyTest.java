@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -84,11 +81,6 @@ public class EventTaskPropertyTest {
         return new WsLoadEventTaskForm(main).executeWebservice(params);
     }
 
-    private String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : "";
-    }
-
     @Test
     public void savedPropertiesAreHeldByTheServerAndShownInTheList() {
         openTask("user");
@@ -124,16 +116,16 @@ public class EventTaskPropertyTest {
         EditText title = form.findViewById(R.id.fragment_event_task_propery_edtTitle);
         title.setText("");
         save();
-        assertEquals(main.getString(R.string.val_enter_task_name), dialogMessage());
+        assertEquals(main.getString(R.string.val_enter_task_name), AppDriver.dialogMessage());
 
         title.setText("Renamed");
         ((SwitchCompat) form.findViewById(R.id.fragment_event_task_property_switchNotification)).setChecked(true);
         save();
-        assertEquals(main.getString(R.string.error_no_way_selected), dialogMessage());
+        assertEquals(main.getString(R.string.error_no_way_selected), AppDriver.dialogMessage());
 
         form.findViewById(R.id.fragment_event_task_property_chkEmail).performClick();
         save();
-        assertEquals(main.getString(R.string.error_empty_body), dialogMessage());
+        assertEquals(main.getString(R.string.error_empty_body), AppDriver.dialogMessage());
         assertEquals(TASK, onServer().getName());
     }
 
