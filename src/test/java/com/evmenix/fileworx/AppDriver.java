@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmenix.fileworx.adapter.SideMenuAdapter;
 
 import com.evmenix.fileworx.view.LoginActivity;
 import com.evmenix.fileworx.view.MainActivity;
@@ -62,6 +68,40 @@ public final class AppDriver {
     private static Fragment findVisible(Activity activity) {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.activity_main_container);
         return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    /**
+     * Taps the side menu's screen row with this caption (all modules expanded) and returns the
+     * screen it opens once it shows.
+     */
+    public static Fragment openMenuScreen(MainActivity main, String caption) {
+        RecyclerView menu = main.findViewById(R.id.fr_side_menu_recyclerview);
+        ((SideMenuAdapter) menu.getAdapter()).expandAllParents();
+        Fragment before = findVisible(main);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = rowView(menu, i);
+            TextView child = row.findViewById(R.id.row_side_menu_tv_child);
+            if (child != null && caption.contentEquals(child.getText())) {
+                row.findViewById(R.id.row_side_menu_main).performClick();
+                TestServer.waitFor(() -> findVisible(main) != null && findVisible(main) != before);
+                return findVisible(main);
+            }
+        }
+        throw new AssertionError("no side menu row " + caption);
+    }
+
+    /** The main screen's toolbar menu item id, once the menu has been rebuilt. */
+    public static MenuItem menuItem(Activity main, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) main.findViewById(R.id.activity_main_toolbar)).getMenu().findItem(id);
+    }
+
+    /** Lays the list out tall enough for every row and returns the view of row position. */
+    public static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Every text shown on the screen, in layout order. */
