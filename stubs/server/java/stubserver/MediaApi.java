@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.chrono.HijrahDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -431,11 +432,15 @@ public final class MediaApi {
             bitrates.add(str(q.getAsJsonObject(), "bitrate"));
         }
         LocalDate first = recordings.isEmpty() ? LocalDate.now() : start(recordings.get(0)).toLocalDate();
+        // Users whose calendar preference is Hijri ("0") get the Umm al-Qura calendar.
+        JsonObject user = UserApi.current(r);
+        boolean hijri = user != null && user.has("preferences")
+                && "0".equals(str(user.getAsJsonObject("preferences"), "calendarType"));
         JsonObject calendar = new JsonObject();
-        calendar.addProperty("type", "gregorian");
-        calendar.addProperty("minimumDate", PICKER_DAY.format(first));
-        calendar.addProperty("maximumDate", PICKER_DAY.format(LocalDate.now()));
-        calendar.addProperty("selectedDate", PICKER_DAY.format(shown));
+        calendar.addProperty("type", hijri ? "islamic" : "gregorian");
+        calendar.addProperty("minimumDate", pickerDay(first, hijri));
+        calendar.addProperty("maximumDate", pickerDay(LocalDate.now(), hijri));
+        calendar.addProperty("selectedDate", pickerDay(shown.toLocalDate(), hijri));
 
         JsonArray channels = data.getAsJsonArray("channels");
         int index = 0;
@@ -466,6 +471,11 @@ public final class MediaApi {
         d.addProperty("minRecordingTime", recordings.isEmpty() ? "" : TIME.format(start(recordings.get(0))));
         d.addProperty("maxRecordingTime", recordings.isEmpty() ? "" : TIME.format(end(recordings.get(recordings.size() - 1))));
         return d;
+    }
+
+    /** A day as the date picker reads it (MM/dd/yyyy), in the Hijri calendar when hijri. */
+    private static String pickerDay(LocalDate day, boolean hijri) {
+        return PICKER_DAY.format(hijri ? HijrahDate.from(day) : day);
     }
 
     /** The videoPlayer object: settings of the player and the JSON text of the available streams. */

@@ -114,6 +114,12 @@ public class VideoControllerView extends FrameLayout {
                 if (mPlayer != null) {
                     mPlayer.toggleFullScreen();
                 }
+                // The two media screens turn to full screen (and back) through checkOri().
+                if (mPlayer instanceof MediaDetailsFragment) {
+                    ((MediaDetailsFragment) mPlayer).checkOri();
+                } else if (mPlayer instanceof RecordDetailsFragment) {
+                    ((RecordDetailsFragment) mPlayer).checkOri();
+                }
                 show();
             }
         });
