@@ -524,10 +524,11 @@ public class MediaDetailsFragment extends BaseFragment implements
 
         } else if (v.getId() == R.id.fragment_media_details_rlView) {
             // Islamic mode sends the Gregorian conversion from the Hijri picker, because the
-            // displayed text is Hijri. Otherwise the displayed text is already Gregorian and is
-            // sent as is.
+            // displayed date is Hijri, with the displayed time (the time picker may have changed
+            // it after the date was picked). Otherwise the displayed text is already Gregorian and
+            // is sent as is.
             if (mediaListchannelLiveStreemModel.getCalendarInfo().getType() != null && mediaListchannelLiveStreemModel.getCalendarInfo().getType().equals(getString(R.string.islamic))) {
-                startDate = startDateTempHijri;
+                startDate = startDateTempHijri.split(" ")[0] + " " + tvSelectedDate.getText().toString().split(" ")[1];
             } else {
                 startDate = tvSelectedDate.getText().toString();
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +37,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.LocalDateTime;
+import java.time.chrono.HijrahDate;
+import java.time.temporal.ChronoField;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
@@ -74,6 +80,10 @@ public class LiveChannelTest {
     }
 
     private MediaDetailsFragment openChannel(int position) {
+        return openChannel(main, position);
+    }
+
+    static MediaDetailsFragment openChannel(MainActivity main, int position) {
         MediaFragment channels = (MediaFragment) AppDriver.openMenuScreen(main, "Channels");
         RecyclerView grid = channels.getView().findViewById(R.id.fragment_media_rv_media);
         TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
@@ -162,6 +172,51 @@ public class LiveChannelTest {
         tapAndPlay(screen, R.id.fragment_media_details_rlWatchLive);
         assertEquals("Nation TV News - Live", text(view, R.id.fragment_media_details_tv_title));
         assertEquals(2000, screen.getDuration());
+    }
+
+    private static NumberPicker firstPicker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = firstPicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHijriUserPicksTheDayInTheHijriCalendar() throws Exception {
+        main = AppDriver.loginToMain("layla", "pass123");
+        MediaDetailsFragment screen = openChannel(0);
+        View view = screen.getView();
+        tapAndPlay(screen, R.id.fragment_media_details_iv_previews);
+
+        LocalDateTime at = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(4).plusMinutes(30);
+        HijrahDate day = HijrahDate.from(at);
+        tap(view.findViewById(R.id.fragment_media_details_rlSelectDate));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        ViewGroup row = (ViewGroup) firstPicker(picker.getWindow().getDecorView()).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            wheels.add((NumberPicker) row.getChildAt(i));
+        }
+        wheels.get(2).setValue(day.get(ChronoField.YEAR));
+        wheels.get(1).setValue(day.get(ChronoField.MONTH_OF_YEAR) - 1);
+        wheels.get(0).setValue(day.get(ChronoField.DAY_OF_MONTH));
+        ((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(day.format(DateTimeFormatter.ofPattern("d/MM/yyyy")) + " " + hoursAgo(2, 0).substring(11),
+                text(view, R.id.fragment_media_details_tv_source));
+
+        tap(view.findViewById(R.id.fragment_media_details_rlSelectTime));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(at.getHour(), at.getMinute());
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        tapAndPlay(screen, R.id.fragment_media_details_rlView);
+        assertEquals(hoursAgo(4, 0), text(view, R.id.fragment_media_details_tv_source));
     }
 
     @Test
