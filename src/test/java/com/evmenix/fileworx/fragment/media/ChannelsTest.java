@@ -132,9 +132,8 @@ public class ChannelsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.are_you_sure_recently_channels), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TestServer.waitFor(() -> grid.getVisibility() == View.GONE);
         assertEquals("The recently watched channels have been cleared.", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.fragment_media_tv_noitem).getVisibility());
         assertTrue(serverList("27071").isEmpty());
     }

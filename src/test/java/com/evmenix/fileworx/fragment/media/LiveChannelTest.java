@@ -53,12 +53,12 @@ public class LiveChannelTest {
 
     private MainActivity main;
 
-    /** The streams the server names; each length tells which one plays (live_1 lasts 2000 ms). */
+    /** The streams the server names; each length tells which one plays (live_1 lasts 2,000,000 ms). */
     static void registerStreams() {
         String[] names = {"live_0", "live_1", "live_2", "rec_0", "rec_1", "rec_2"};
         for (int i = 0; i < names.length; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + names[i] + ".mp4"),
-                    new ShadowMediaPlayer.MediaInfo(1000 * (i + 1), 0));
+                    new ShadowMediaPlayer.MediaInfo(1_000_000 * (i + 1), 0));
         }
     }
 
@@ -71,7 +71,12 @@ public class LiveChannelTest {
 
     /** The device shows the player's new surface, which lets the screen prepare the stream. */
     static void showSurface(View screen) {
-        ViewGroup container = screen.findViewById(R.id.fragment_media_details_fl_surface_container);
+        showSurface(screen, R.id.fragment_media_details_fl_surface_container);
+    }
+
+    /** The same in the container id of another screen. */
+    static void showSurface(View screen, int containerId) {
+        ViewGroup container = screen.findViewById(containerId);
         TestServer.waitFor(() -> container.getChildCount() > 0 && container.getChildAt(container.getChildCount() - 1) instanceof SurfaceView);
         SurfaceView surface = (SurfaceView) container.getChildAt(container.getChildCount() - 1);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -102,7 +107,7 @@ public class LiveChannelTest {
     public void aChannelPlaysLiveAndGoesFullScreen() {
         MediaDetailsFragment screen = openChannel(0);
         assertEquals("Nation TV News - Live", text(screen.getView(), R.id.fragment_media_details_tv_title));
-        assertEquals(2000, screen.getDuration());
+        assertEquals(2_000_000, screen.getDuration());
 
         screen.getView().findViewById(R.id.ui_media_controller_btn_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, main.getRequestedOrientation());
@@ -147,7 +152,7 @@ public class LiveChannelTest {
         tapAndPlay(screen, R.id.fragment_media_details_iv_previews);
         assertEquals("Nation TV News", text(view, R.id.fragment_media_details_tv_title));
         assertEquals(hoursAgo(2, 0), text(view, R.id.fragment_media_details_tv_source));
-        assertEquals(5000, screen.getDuration());
+        assertEquals(5_000_000, screen.getDuration());
         assertFalse(view.findViewById(R.id.fragment_media_details_iv_next).isEnabled());
 
         tapAndPlay(screen, R.id.fragment_media_details_iv_previews);
@@ -171,7 +176,7 @@ public class LiveChannelTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         tapAndPlay(screen, R.id.fragment_media_details_rlWatchLive);
         assertEquals("Nation TV News - Live", text(view, R.id.fragment_media_details_tv_title));
-        assertEquals(2000, screen.getDuration());
+        assertEquals(2_000_000, screen.getDuration());
     }
 
     private static NumberPicker firstPicker(View view) {
@@ -222,7 +227,7 @@ public class LiveChannelTest {
     @Test
     public void anotherQualityRebuildsThePlayerOnItsStream() {
         MediaDetailsFragment screen = openChannel(1);
-        assertEquals(2000, screen.getDuration());
+        assertEquals(2_000_000, screen.getDuration());
         tap(screen.getView().findViewById(R.id.ui_media_controller_btn_quality));
         RecyclerView qualities = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("High", ((TextView) AppDriver.rowView(qualities, 2).findViewById(R.id.row_item_quality_tv_media_controller)).getText().toString());
@@ -230,7 +235,7 @@ public class LiveChannelTest {
         AppDriver.rowView(qualities, 2).performClick();
         showSurface(screen.getView());
         TestServer.waitFor(screen::isPlaying);
-        assertEquals(3000, screen.getDuration());
+        assertEquals(3_000_000, screen.getDuration());
         assertEquals("Sport One - Live", text(screen.getView(), R.id.fragment_media_details_tv_title));
     }
 }
