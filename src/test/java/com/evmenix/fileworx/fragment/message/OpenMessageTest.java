@@ -91,10 +91,11 @@ public class OpenMessageTest {
 
     @Test
     public void aReplyFromALoadedPageOpensComposeWithTheSenderAndTheSubject() {
-        ViewPager pager = open(9);
-        MessageDriver.swipeToNext(pager);
-        TestServer.waitFor(() -> pager.getAdapter().getCount() == 20);
-        MessageDriver.swipeToNext(pager);
+        ViewPager pager = open(0);
+        for (int i = 1; i <= 11; i++) {
+            MessageDriver.swipeToNext(pager);
+        }
+        assertEquals(11, pager.getCurrentItem());
         TestServer.waitFor(() -> page(pager) != null);
         assertEquals("Live feed test", text(page(pager), R.id.fr_open_message_tv_title));
 
