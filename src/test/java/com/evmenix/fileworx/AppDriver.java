@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evmenix.fileworx.view.LoginActivity;
@@ -18,6 +20,7 @@ import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +65,20 @@ public final class AppDriver {
     private static Fragment findVisible(Activity activity) {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.activity_main_container);
         return fragment != null && fragment.isVisible() ? fragment : null;
+    }
+
+    /** Taps the row titled text in the latest popup menu (a PopupWindow holding a list). */
+    public static void clickPopupItem(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) (popup.getContentView() instanceof ListView ? popup.getContentView()
+                : ((ViewGroup) popup.getContentView()).getChildAt(0));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup row " + text);
     }
 
     /** Every text shown on the screen, in layout order. */

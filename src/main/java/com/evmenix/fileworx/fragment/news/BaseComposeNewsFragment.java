@@ -655,27 +655,27 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
 
     /**
      * Checks run in a fixed order: note (only when haveNote), then title, tags and content. The
-     * first field for which Utils.isEmptyField returns false is reported and focused.
+     * first field for which Utils.isEmptyField returns true is reported and focused.
      * onValidationSuccess runs only when all checks pass.
      */
     @Override
     public void onValidate() {
-        if (haveNote && !Utils.isEmptyField(edtNote)) {
+        if (haveNote && Utils.isEmptyField(edtNote)) {
             onValidationFailure(getString(R.string.val_enter_note));
             edtNote.requestFocus();
             return;
         }
-        if (!Utils.isEmptyField(edtTitle)) {
+        if (Utils.isEmptyField(edtTitle)) {
             onValidationFailure(getString(R.string.val_enter_title));
             edtTitle.requestFocus();
             return;
         }
-        if (!Utils.isEmptyField(edtTags)) {
+        if (Utils.isEmptyField(edtTags)) {
             onValidationFailure(getString(R.string.val_enter_tags));
             edtTags.requestFocus();
             return;
         }
-        if (!Utils.isEmptyField(edtContent)) {
+        if (Utils.isEmptyField(edtContent)) {
             onValidationFailure(getString(R.string.val_enter_content));
             edtContent.requestFocus();
             return;

@@ -1,0 +1,127 @@
+package com.evmenix.fileworx.fragment.news;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evmenix.fileworx.AppDriver;
+import com.evmenix.fileworx.R;
+import com.evmenix.fileworx.TestServer;
+import com.evmenix.fileworx.fragment.files.FileFragment;
+import com.evmenix.fileworx.model.content.FileContentModel;
+import com.evmenix.fileworx.model.content.FileDataModel;
+import com.evmenix.fileworx.model.news.getnews.NewsModel;
+import com.evmenix.fileworx.util.Utils;
+import com.evmenix.fileworx.view.MainActivity;
+import com.evmenix.fileworx.webservice.files.WSGetFileList;
+import com.evmenix.fileworx.webservice.news.WSGetNews;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Small steps shared by the compose and translate tests. */
+final class ComposeDriver {
+
+    private ComposeDriver() {
+    }
+
+    /** Taps the files screen's + button, picks the create-new task and waits for the form. */
+    static ComposeNewsFragment fromPlusButton(MainActivity main, String caption) {
+        Fragment files = AppDriver.visibleFragment(main);
+        View plus = files.getView().findViewById(R.id.fragment_files_fb_compose_news);
+        TestServer.waitFor(() -> plus.getVisibility() == View.VISIBLE);
+        plus.performClick();
+        AppDriver.clickPopupItem(caption);
+        return loaded((ComposeNewsFragment) waitForScreen(main, ComposeNewsFragment.class));
+    }
+
+    /**
+     * Opens item obj with a detail-pager task the way the pager does: the pager's place on the
+     * back stack (added from the files screen as a row tap adds it) is held by a blank screen.
+     */
+    static Fragment openTask(MainActivity main, Fragment next, String obj, String targetActionId) {
+        Fragment files = AppDriver.visibleFragment(main);
+        Fragment pager = new Fragment();
+        Utils.addNextFragment(R.id.activity_main_container, main, pager, files, false);
+        TestServer.waitFor(() -> pager.isAdded());
+        Bundle bundle = new Bundle();
+        bundle.putString(main.getString(R.string.key_sk), files.getArguments().getString(main.getString(R.string.key_sk)));
+        bundle.putString(main.getString(R.string.key_obj), obj);
+        bundle.putString(main.getString(R.string.key_cls), "11");
+        bundle.putString(main.getString(R.string.key_target_action_id), targetActionId);
+        bundle.putString(main.getString(R.string.key_user_task_is_default_form), "false");
+        bundle.putString(main.getString(R.string.key_id), "101");
+        next.setArguments(bundle);
+        Utils.addNextFragmentTag(R.id.activity_main_container, main, next, pager, false, BaseComposeNewsFragment.class.getSimpleName());
+        return waitForScreen(main, next.getClass());
+    }
+
+    static ComposeNewsFragment open(MainActivity main, String obj, String targetActionId) {
+        return loaded((ComposeNewsFragment) openTask(main, new ComposeNewsFragment(), obj, targetActionId));
+    }
+
+    static ComposeNewsFragment loaded(ComposeNewsFragment compose) {
+        TestServer.waitFor(() -> compose.getNewsObj() != null && compose.getMenu() != null);
+        return compose;
+    }
+
+    static Fragment waitForScreen(MainActivity main, Class<?> type) {
+        TestServer.waitFor(() -> type.isInstance(AppDriver.visibleFragment(main)));
+        return AppDriver.visibleFragment(main);
+    }
+
+    static void text(Fragment screen, int id, String text) {
+        ((EditText) screen.getView().findViewById(id)).setText(text);
+    }
+
+    /** Selects the fragment's own options-menu item. */
+    static void menu(MainActivity main, ComposeNewsFragment compose, int id) {
+        MenuItem item = compose.getMenu().findItem(id);
+        assertNotNull(item);
+        compose.onOptionsItemSelected(item);
+    }
+
+    /** The message dialog on screen, if any (the progress dialog does not count). */
+    static AlertDialog messageDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
+    }
+
+    static String dialogMessage() {
+        AlertDialog dialog = messageDialog();
+        assertNotNull(dialog);
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** The item as the server holds it (read as a quotation, which checks nothing out); null if gone. */
+    static NewsModel serverItem(MainActivity main, String obj) {
+        Bundle argument = new Bundle();
+        argument.putString(main.getString(R.string.arg_news_fn), main.getString(R.string.cntrl_quotation));
+        argument.putString(main.getString(R.string.key_obj), obj);
+        WSGetNews ws = new WSGetNews(main);
+        NewsModel model = ws.executeWebservice(argument);
+        return ws.checkForSuccess(false, false) ? model : null;
+    }
+
+    /** Id of the item titled title in the files screen's folder, as the server lists it. */
+    static String itemId(MainActivity main, String title) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof FileFragment) {
+                String url = f.getArguments().getString(main.getString(R.string.key_fileurl));
+                FileDataModel page = new WSGetFileList(main, url).executeWebservice();
+                for (FileContentModel item : page.getContents()) {
+                    if (title.equals(item.getTitle())) {
+                        return item.getObjectID();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
