@@ -9,7 +9,11 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmenix.fileworx.AppDriver;
 import com.evmenix.fileworx.R;
@@ -45,13 +49,13 @@ final class ComposeDriver {
      * Opens item obj with a detail-pager task the way the pager does: the pager's place on the
      * back stack (added from the files screen as a row tap adds it) is held by a blank screen.
      */
-    static Fragment openTask(MainActivity main, Fragment next, String obj, String targetActionId) {
+    static Fragment openTask(MainActivity main, Fragment next, String obj, String targetActionId, String sk) {
         Fragment files = AppDriver.visibleFragment(main);
         Fragment pager = new Fragment();
         Utils.addNextFragment(R.id.activity_main_container, main, pager, files, false);
         TestServer.waitFor(() -> pager.isAdded());
         Bundle bundle = new Bundle();
-        bundle.putString(main.getString(R.string.key_sk), files.getArguments().getString(main.getString(R.string.key_sk)));
+        bundle.putString(main.getString(R.string.key_sk), sk);
         bundle.putString(main.getString(R.string.key_obj), obj);
         bundle.putString(main.getString(R.string.key_cls), "11");
         bundle.putString(main.getString(R.string.key_target_action_id), targetActionId);
@@ -63,7 +67,45 @@ final class ComposeDriver {
     }
 
     static ComposeNewsFragment open(MainActivity main, String obj, String targetActionId) {
-        return loaded((ComposeNewsFragment) openTask(main, new ComposeNewsFragment(), obj, targetActionId));
+        return open(main, obj, targetActionId, "1_11");
+    }
+
+    static ComposeNewsFragment open(MainActivity main, String obj, String targetActionId, String sk) {
+        return loaded((ComposeNewsFragment) openTask(main, new ComposeNewsFragment(), obj, targetActionId, sk));
+    }
+
+    /** Lays the list out on a phone-sized screen so its rows exist. */
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    }
+
+    /** The text view showing text in the laid-out rows of list, or null. */
+    static TextView rowText(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView found = findText(list.getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static ComposeNewsFragment loaded(ComposeNewsFragment compose) {
@@ -101,8 +143,13 @@ final class ComposeDriver {
 
     /** The item as the server holds it (read as a quotation, which checks nothing out); null if gone. */
     static NewsModel serverItem(MainActivity main, String obj) {
+        return serverItem(main, obj, R.string.cntrl_quotation);
+    }
+
+    /** As serverItem, read through the edit form (which lists the attachments). */
+    static NewsModel serverItem(MainActivity main, String obj, int fn) {
         Bundle argument = new Bundle();
-        argument.putString(main.getString(R.string.arg_news_fn), main.getString(R.string.cntrl_quotation));
+        argument.putString(main.getString(R.string.arg_news_fn), main.getString(fn));
         argument.putString(main.getString(R.string.key_obj), obj);
         WSGetNews ws = new WSGetNews(main);
         NewsModel model = ws.executeWebservice(argument);
