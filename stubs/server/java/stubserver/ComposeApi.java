@@ -396,8 +396,9 @@ public final class ComposeApi {
 
     /**
      * save_compose_news, save_Quotation, save_compose_news_translate, close_* and upload_file_form:
-     * Obj "-1" creates the item in the folder of SK (upload: one item per uploaded file), any
-     * other Obj changes that item. Answers data.objectID.
+     * Obj "-1" creates the item in the folder of SK (upload: one item per uploaded file; a
+     * quotation or translation linked to its original), any other Obj changes that item. Answers
+     * data.objectID.
      */
     private static synchronized Object save(Request r) {
         JsonObject user = UserApi.current(r);
@@ -434,7 +435,7 @@ public final class ComposeApi {
             if (isNew) {
                 item = newItem(targetFolder(r, user, original), value(r.p("arg_news_Cls")).isEmpty()
                         ? data.get("storyClassID").getAsString() : r.p("arg_news_Cls"), user);
-                if (original != null) {
+                if (original != null && derivesFromOriginal(r)) {
                     ContentApi.relate(item, original);
                 }
             } else {
@@ -466,6 +467,21 @@ public final class ComposeApi {
         String message = saved.size() > 1 ? saved.size() + " files have been uploaded."
                 : "\"" + str(saved.get(0), "title") + "\" has been saved.";
         return Envelope.ok(d, message);
+    }
+
+    /**
+     * Whether the request came to a quotation or translate endpoint, whose new item is made from
+     * the original and so is linked to it; a new story from save_compose_news stands alone.
+     */
+    private static boolean derivesFromOriginal(Request r) {
+        String path = r.path().toLowerCase(Locale.ROOT);
+        for (String name : new String[] {"ws_save_Quotation", "ws_close_Quotation", "ws_save_compose_news_translate",
+            "ws_close_compose_news_translate"}) {
+            if (path.endsWith(Strings.get(name).toLowerCase(Locale.ROOT))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Folder for a new item: that of SK, else the original item's, else the documents folder. */

@@ -11,14 +11,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evmenix.fileworx.AppDriver;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.TestServer;
+import com.evmenix.fileworx.adapter.files.FileDetailPagerAdapter;
+import com.evmenix.fileworx.fragment.files.DetailFilePagerFragment;
+import com.evmenix.fileworx.fragment.files.FileDetailFragment;
 import com.evmenix.fileworx.fragment.files.FileFragment;
+import com.evmenix.fileworx.model.ContentTaskModel;
 import com.evmenix.fileworx.model.content.FileContentModel;
 import com.evmenix.fileworx.model.content.FileDataModel;
 import com.evmenix.fileworx.model.news.getnews.NewsModel;
@@ -27,6 +34,7 @@ import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.files.WSGetFileList;
 import com.evmenix.fileworx.webservice.news.WSGetNews;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Small steps shared by the compose and translate tests. */
@@ -64,6 +72,40 @@ final class ComposeDriver {
         next.setArguments(bundle);
         Utils.addNextFragmentTag(R.id.activity_main_container, main, next, pager, false, BaseComposeNewsFragment.class.getSimpleName());
         return waitForScreen(main, next.getClass());
+    }
+
+    /**
+     * Taps the files list row titled title, waits for its detail page, opens the pager's task
+     * menu and taps the task captioned task; returns the screen that then shows.
+     */
+    static Fragment pagerTask(MainActivity main, String title, String task) {
+        RecyclerView list = AppDriver.visibleFragment(main).getView().findViewById(R.id.fragment_files_rv_file);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        TestServer.waitFor(() -> rowText(list, title) != null);
+        list.findContainingItemView(rowText(list, title)).performClick();
+        DetailFilePagerFragment pager = (DetailFilePagerFragment) waitForScreen(main, DetailFilePagerFragment.class);
+        ViewPager pages = pager.getView().findViewById(R.id.fragment_detailpage_viewpager);
+        TestServer.waitFor(() -> {
+            Fragment page = ((FileDetailPagerAdapter) pages.getAdapter()).getCurrentItem(pages.getCurrentItem());
+            return page != null && ((FileDetailFragment) page).getmPreviewModel() != null;
+        });
+        pager.onOptionsItemSelected(toolbarItem(main, R.id.menu_more));
+        ListView tasks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+            if (task.equals(((ContentTaskModel) tasks.getAdapter().getItem(i)).getCaption())) {
+                tasks.performItemClick(null, i, i);
+                TestServer.waitFor(() -> !(AppDriver.visibleFragment(main) instanceof DetailFilePagerFragment));
+                return AppDriver.visibleFragment(main);
+            }
+        }
+        throw new AssertionError("no task " + task);
+    }
+
+    /** The item id of the main screen's toolbar menu, once the menu holds it. */
+    static MenuItem toolbarItem(MainActivity main, int id) {
+        Toolbar toolbar = main.findViewById(R.id.activity_main_toolbar);
+        TestServer.waitFor(() -> toolbar.getMenu().findItem(id) != null);
+        return toolbar.getMenu().findItem(id);
     }
 
     static ComposeNewsFragment open(MainActivity main, String obj, String targetActionId) {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +88,11 @@ public class ComposeFormJobsTest {
 
         runUploadService();
         TestServer.waitFor(() -> !compose.isFileUploadInProgress);
+        // The service's progress broadcasts filled the row's bar, which the finished upload hides.
+        ComposeDriver.layout(rows);
+        ProgressBar bar = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_file_attach_pb_status);
+        assertEquals(100, bar.getProgress());
+        assertEquals(View.GONE, bar.getVisibility());
         ComposeDriver.menu(main, compose, R.id.menu_news_save);
         ComposeDriver.waitForScreen(main, FileFragment.class);
         NewsModel saved = ComposeDriver.serverItem(main, ComposeDriver.itemId(main, "Quay photos"), R.string.cntrl_editWithInternalEditor);

@@ -1,24 +1,46 @@
 package com.evmenix.fileworx.fragment.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 
 import com.evmenix.fileworx.AppDriver;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.TestServer;
+import com.evmenix.fileworx.fragment.files.FileFragment;
+import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
+import com.evmenix.fileworx.model.advance_preview.PreviewModel;
 import com.evmenix.fileworx.view.MainActivity;
+import com.evmenix.fileworx.webservice.files.WSGetAdvancePreview;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job F1 (C20 on a phone): the original item and its languages, and translate through the server. */
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Jobs F1–F3 and C20: the detail pager's translate task opens the phone screens (original, then
+ * translation) or, on a tablet, the side-by-side screen; the translation is stored through the
+ * translate endpoints as a new item linked to the original.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateJobsTest {
+
+    private static final String ORIGINAL = "Central bank keeps rates unchanged";
+    private static final String TRANSLATED = "[ar] " + ORIGINAL;
 
     private MainActivity main;
 
@@ -28,21 +50,107 @@ public class TranslateJobsTest {
         main = AppDriver.loginToMain("user", "pass123");
     }
 
+    /** The phone's translate screen, once the original has loaded and the translation returned. */
     private TranslateFragment translated() {
-        TranslateFragment translate = (TranslateFragment) ComposeDriver.openTask(main, new TranslateFragment(), "3006",
-                main.getString(R.string.cntrl_translate), "1_11");
+        TranslateFragment translate = (TranslateFragment) ComposeDriver.pagerTask(main, ORIGINAL, "Translate");
         EditText title = translate.getView().findViewById(R.id.fragment_translate_tv_title);
         TestServer.waitFor(() -> title.getText().length() > 0);
-        assertEquals("Central bank keeps rates unchanged", title.getText().toString());
         translate.getView().findViewById(R.id.fragment_transalte_iv_translate).performClick();
-        TestServer.waitFor(() -> translate.getView().findViewById(R.id.fragment_translate_btnTranslate).getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> main.getPerformTranslateModel() != null);
         return translate;
     }
 
+    /** Taps "translated" on the translate screen; returns the translation screen once filled. */
+    private TranslatedNewsFragment translation(TranslateFragment translate) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        translate.getView().findViewById(R.id.fragment_translate_btnTranslate).performClick();
+        TranslatedNewsFragment translation = (TranslatedNewsFragment) ComposeDriver.waitForScreen(main, TranslatedNewsFragment.class);
+        TestServer.waitFor(() -> translation.getNewsObj() != null);
+        return translation;
+    }
+
+    private static String text(android.app.Fragment screen, int id) {
+        return ((EditText) screen.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The translation stored by the server: a new item in the folder, listing the original as related. */
+    private void assertStoredTranslation() {
+        ComposeDriver.waitForScreen(main, FileFragment.class);
+        PreviewModel stored = preview(ComposeDriver.itemId(main, TRANSLATED));
+        assertEquals(List.of("3006"), stored.getContentRelatedItems().stream().map(ContentRelatedItem::getObjectID).collect(Collectors.toList()));
+        assertEquals(ORIGINAL, ComposeDriver.serverItem(main, "3006").getTitle());
+    }
+
+    private PreviewModel preview(String obj) {
+        return new WSGetAdvancePreview(main, main.getBaseUrlString() + main.getString(R.string.ws_advance_preview)
+                + "?SK=1_11&Cls=11&Obj=" + obj + "&qid=&qclsid=").executeWebservice();
+    }
+
     @Test
-    public void theOriginalShowsWithItsLanguagesAndTranslateCallsTheServer() {
+    public void onAPhoneTheTaskShowsTheOriginalWithItsLanguagesAndTranslateCallsTheServer() {
         TranslateFragment translate = translated();
-        assertTrue(AppDriver.visibleTexts(translate.getView()).toString(), AppDriver.visibleTexts(translate.getView()).contains("English"));
-        assertTrue(main.getPerformTranslateModel().getTranslatedTitle().endsWith("Central bank keeps rates unchanged"));
+        List<String> shown = AppDriver.visibleTexts(translate.getView());
+        assertTrue(shown.toString(), shown.containsAll(List.of(ORIGINAL, "economy, banks", "English", "18", "102")));
+        assertEquals(TRANSLATED, main.getPerformTranslateModel().getTranslatedTitle());
+        assertTrue(AppDriver.visibleTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.translate)));
+    }
+
+    @Test
+    public void theTranslationShowsFlipsToTheOriginalAndBackAndIsSavedAsANewItemLinkedToTheOriginal() {
+        TranslateFragment translate = translated();
+        TranslatedNewsFragment translation = translation(translate);
+        assertEquals(TRANSLATED, text(translation, R.id.fr_compose_news_edt_title));
+        assertTrue(AppDriver.visibleTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.translated_news)));
+
+        translation.getView().findViewById(R.id.fragment_translate_btnOriginal).performClick();
+        TestServer.waitFor(() -> translate.isVisible() && translation.isHidden());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        translate.getView().findViewById(R.id.fragment_translate_btnTranslate).performClick();
+        assertEquals(translation, ComposeDriver.waitForScreen(main, TranslatedNewsFragment.class));
+
+        translation.onOptionsItemSelected(ComposeDriver.toolbarItem(main, R.id.menu_news_save));
+        assertStoredTranslation();
+    }
+
+    @Test
+    public void backSavesTheTranslationOrDiscardsItWithItsAutosavedDraft() {
+        TranslatedNewsFragment translation = translation(translated());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestServer.waitFor(() -> !translation.getNewsObj().getAutoSaveObjectID().isEmpty());
+        main.onBackPressed();
+        ComposeDriver.messageDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ComposeDriver.waitForScreen(main, FileFragment.class);
+        assertNull(ComposeDriver.itemId(main, TRANSLATED));
+
+        translation(translated());
+        main.onBackPressed();
+        ComposeDriver.messageDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertStoredTranslation();
+    }
+
+    @Test
+    public void sendSavesTheTranslationAndRunsTheChosenStep() {
+        TranslatedNewsFragment translation = translation(translated());
+        translation.onOptionsItemSelected(ComposeDriver.toolbarItem(main, R.id.menu_news_send));
+        ListPopupWindow tasks = ShadowListPopupWindow.getLatestListPopupWindow();
+        assertTrue(tasks.isShowing());
+        tasks.performItemClick(1);
+        TestServer.waitFor(() -> "The item is marked as ready.".equals(ShadowToast.getTextOfLatestToast()));
+        assertStoredTranslation();
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onATabletTheTaskShowsOriginalAndTranslationSideBySideAndSavesTheTranslation() {
+        TranslatedTabFragment tab = (TranslatedTabFragment) ComposeDriver.pagerTask(main, ORIGINAL, "Translate");
+        TestServer.waitFor(() -> tab.getNewsObj() != null);
+        assertEquals(ORIGINAL, text(tab, R.id.fragment_translate_tv_title));
+        tab.getView().findViewById(R.id.fragment_transalte_iv_translate).performClick();
+        TestServer.waitFor(() -> text(tab, R.id.fr_compose_news_edt_title).equals(TRANSLATED));
+        List<String> shown = AppDriver.visibleTexts(tab.getView());
+        assertTrue(shown.toString(), shown.containsAll(List.of(ORIGINAL, TRANSLATED, "18", "102", "19", "107")));
+
+        tab.onOptionsItemSelected(ComposeDriver.toolbarItem(main, R.id.menu_translated_news_save));
+        assertStoredTranslation();
     }
 }
