@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
+import android.widget.Spinner;
 
 import com.evmenix.fileworx.AppDriver;
 import com.evmenix.fileworx.R;
@@ -60,9 +62,8 @@ public class TranslateJobsTest {
         return translate;
     }
 
-    /** Taps "translated" on the translate screen; returns the translation screen once filled. */
+    /** Taps the translate screen's button to the translation; returns that screen once filled. */
     private TranslatedNewsFragment translation(TranslateFragment translate) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         translate.getView().findViewById(R.id.fragment_translate_btnTranslate).performClick();
         TranslatedNewsFragment translation = (TranslatedNewsFragment) ComposeDriver.waitForScreen(main, TranslatedNewsFragment.class);
         TestServer.waitFor(() -> translation.getNewsObj() != null);
@@ -96,15 +97,38 @@ public class TranslateJobsTest {
     }
 
     @Test
+    public void translateRefusesTheSourceLanguageAndShowsTheServersError() {
+        TranslateFragment translate = (TranslateFragment) ComposeDriver.pagerTask(main, ORIGINAL, "Translate");
+        EditText title = translate.getView().findViewById(R.id.fragment_translate_tv_title);
+        TestServer.waitFor(() -> title.getText().length() > 0);
+        Spinner target = translate.getView().findViewById(R.id.fragment_translate_sp_target_language);
+        target.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        translate.getView().findViewById(R.id.fragment_transalte_iv_translate).performClick();
+        assertEquals(main.getString(R.string.val_select_different_language), ComposeDriver.dialogMessage());
+        ComposeDriver.messageDialog().dismiss();
+
+        target.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.fragment_translate_tv_title, R.id.fragment_translate_tv_tags, R.id.fragment_translate_tv_content}) {
+            ComposeDriver.text(translate, id, "");
+        }
+        translate.getView().findViewById(R.id.fragment_transalte_iv_translate).performClick();
+        TestServer.waitFor(() -> ComposeDriver.messageDialog() != null);
+        assertEquals("There is no text to translate.", ComposeDriver.dialogMessage());
+        assertNull(main.getPerformTranslateModel());
+    }
+
+    @Test
     public void theTranslationShowsFlipsToTheOriginalAndBackAndIsSavedAsANewItemLinkedToTheOriginal() {
         TranslateFragment translate = translated();
         TranslatedNewsFragment translation = translation(translate);
         assertEquals(TRANSLATED, text(translation, R.id.fr_compose_news_edt_title));
-        assertTrue(AppDriver.visibleTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.translated_news)));
+        List<String> shown = AppDriver.visibleTexts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of(main.getString(R.string.translated_news), "19", "107")));
 
         translation.getView().findViewById(R.id.fragment_translate_btnOriginal).performClick();
         TestServer.waitFor(() -> translate.isVisible() && translation.isHidden());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         translate.getView().findViewById(R.id.fragment_translate_btnTranslate).performClick();
         assertEquals(translation, ComposeDriver.waitForScreen(main, TranslatedNewsFragment.class));
 
@@ -131,6 +155,7 @@ public class TranslateJobsTest {
     @Test
     public void sendSavesTheTranslationAndRunsTheChosenStep() {
         TranslatedNewsFragment translation = translation(translated());
+        assertTrue(ComposeDriver.toolbarItem(main, R.id.menu_news_send).isVisible());
         translation.onOptionsItemSelected(ComposeDriver.toolbarItem(main, R.id.menu_news_send));
         ListPopupWindow tasks = ShadowListPopupWindow.getLatestListPopupWindow();
         assertTrue(tasks.isShowing());
@@ -149,6 +174,12 @@ public class TranslateJobsTest {
         TestServer.waitFor(() -> text(tab, R.id.fr_compose_news_edt_title).equals(TRANSLATED));
         List<String> shown = AppDriver.visibleTexts(tab.getView());
         assertTrue(shown.toString(), shown.containsAll(List.of(ORIGINAL, TRANSLATED, "18", "102", "19", "107")));
+
+        View event = tab.getView().findViewById(R.id.fr_compose_news_view_event);
+        assertEquals(View.GONE, event.getVisibility());
+        tab.onOptionsItemSelected(ComposeDriver.toolbarItem(main, R.id.menu_translated_news_calendar));
+        assertEquals(View.VISIBLE, event.getVisibility());
+        assertTrue(ComposeDriver.toolbarItem(main, R.id.menu_translated_news_send).isVisible());
 
         tab.onOptionsItemSelected(ComposeDriver.toolbarItem(main, R.id.menu_translated_news_save));
         assertStoredTranslation();
