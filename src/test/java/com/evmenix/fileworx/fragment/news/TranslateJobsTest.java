@@ -76,8 +76,12 @@ public class TranslateJobsTest {
 
     /** The translation stored by the server: a new item in the folder, listing the original as related. */
     private void assertStoredTranslation() {
+        assertStoredTranslation(TRANSLATED);
+    }
+
+    private void assertStoredTranslation(String title) {
         ComposeDriver.waitForScreen(main, FileFragment.class);
-        PreviewModel stored = preview(ComposeDriver.itemId(main, TRANSLATED));
+        PreviewModel stored = preview(ComposeDriver.itemId(main, title));
         assertEquals(List.of("3006"), stored.getContentRelatedItems().stream().map(ContentRelatedItem::getObjectID).collect(Collectors.toList()));
         assertEquals(ORIGINAL, ComposeDriver.serverItem(main, "3006").getTitle());
     }
@@ -129,11 +133,17 @@ public class TranslateJobsTest {
 
         translation.getView().findViewById(R.id.fragment_translate_btnOriginal).performClick();
         TestServer.waitFor(() -> translate.isVisible() && translation.isHidden());
+        // Translated again into French, the same translation screen shows the new text.
+        ((Spinner) translate.getView().findViewById(R.id.fragment_translate_sp_target_language)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        translate.getView().findViewById(R.id.fragment_transalte_iv_translate).performClick();
+        TestServer.waitFor(() -> main.getPerformTranslateModel() != null);
         translate.getView().findViewById(R.id.fragment_translate_btnTranslate).performClick();
         assertEquals(translation, ComposeDriver.waitForScreen(main, TranslatedNewsFragment.class));
+        assertEquals("[fr] " + ORIGINAL, text(translation, R.id.fr_compose_news_edt_title));
 
         translation.onOptionsItemSelected(ComposeDriver.toolbarItem(main, R.id.menu_news_save));
-        assertStoredTranslation();
+        assertStoredTranslation("[fr] " + ORIGINAL);
     }
 
     @Test
