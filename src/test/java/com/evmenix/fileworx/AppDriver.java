@@ -14,6 +14,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +26,7 @@ import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -100,6 +103,20 @@ public final class AppDriver {
     public static AlertDialog messageDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
+    }
+
+    /** Taps the row titled text in the latest popup menu (a PopupWindow holding a list). */
+    public static void clickPopupItem(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) (popup.getContentView() instanceof ListView ? popup.getContentView()
+                : ((ViewGroup) popup.getContentView()).getChildAt(0));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup row " + text);
     }
 
     /** Every text shown on the screen, in layout order. */

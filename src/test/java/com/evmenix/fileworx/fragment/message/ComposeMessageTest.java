@@ -4,7 +4,9 @@ import static com.evmenix.fileworx.fragment.message.MessageDriver.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -78,6 +80,8 @@ public class ComposeMessageTest {
         form.findViewById(R.id.fr_compose_message_chk_expire).performClick();
         type(R.id.fr_compose_message_edt_expiry, "2");
         ((Spinner) form.findViewById(R.id.fr_compose_message_sp_expire)).setSelection(1);
+        // A spinner reports its selection on the next pass of the main looper, as on a device.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("High", text(R.id.fr_compose_message_edt_priority));
 
         assertEquals("The message has been sent.", send());
