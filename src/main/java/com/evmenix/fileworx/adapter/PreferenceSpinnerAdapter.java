@@ -1,13 +1,7 @@
 package com.evmenix.fileworx.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.model.user.PreferenceModel;
 
 import java.util.List;
@@ -16,59 +10,14 @@ import java.util.List;
  * Spinner over one preference list (languages, home screens, calendar types or date formats).
  * Each row shows the option's name; getItem returns the PreferenceModel itself.
  */
-public class PreferenceSpinnerAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<PreferenceModel> items;
-    private LayoutInflater inflater;
+public class PreferenceSpinnerAdapter extends TextRowAdapter<PreferenceModel> {
 
     public PreferenceSpinnerAdapter(Context context, List<PreferenceModel> objects) {
-        this.context = context;
-        this.items = objects;
-        inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        super(context, objects);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public PreferenceModel getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    /**
-     * The closed spinner shows the item's name.
-     */
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
-        if (v == null) {
-            v = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
-        }
-        // The root of simple_spinner_item is the TextView itself.
-        ((TextView) v).setText(items.get(position).getName());
-        return v;
-    }
-
-    /**
-     * Open list rows use the same dropdown row as the recipient suggestions.
-     */
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
-        if (v == null) {
-            v = inflater.inflate(R.layout.row_taskproperty_spinner_dropdown, parent, false);
-        }
-        TextView tvItem = (TextView) v.findViewById(R.id.row_taskproperty_tv_item_dropdown);
-        tvItem.setText(items.get(position).getName());
-        return v;
+    protected String getText(PreferenceModel item) {
+        return item.getName();
     }
 }

@@ -1,13 +1,10 @@
 package com.evmenix.fileworx.adapter.news;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.evmenix.fileworx.R;
+import com.evmenix.fileworx.adapter.TextRowAdapter;
 import com.evmenix.fileworx.model.news.getnews.SendTasksList;
 
 import java.util.List;
@@ -16,45 +13,22 @@ import java.util.List;
  * Rows of the send popup of the compose screen: one row per send task, showing its caption.
  * getItem returns the SendTasksList itself; the popup's click position indexes the same list.
  */
-public class SendTaskMenuAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<SendTasksList> items;
-    private LayoutInflater inflater;
+public class SendTaskMenuAdapter extends TextRowAdapter<SendTasksList> {
 
     public SendTaskMenuAdapter(Context context, List<SendTasksList> objects) {
-        this.context = context;
-        this.items = objects;
-        inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        super(context, objects);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public SendTasksList getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    protected String getText(SendTasksList item) {
+        return item.getCaption();
     }
 
     /**
-     * Each row shows the item's caption, in the same row layout as the recipient suggestions.
+     * Popup rows use the dropdown row too.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
-        if (v == null) {
-            v = inflater.inflate(R.layout.row_taskproperty_spinner_dropdown, parent, false);
-        }
-        TextView tvItem = (TextView) v.findViewById(R.id.row_taskproperty_tv_item_dropdown);
-        tvItem.setText(items.get(position).getCaption());
-        return v;
+        return getDropDownView(position, convertView, parent);
     }
 }
