@@ -155,7 +155,7 @@ public class WsGetRouteToUser extends WsMain {
                             responseRouteToUser.setSendMessage(jsonObject.optBoolean(context.getString(R.string.key_route_to_user_sendMessage)));
                         }
                         if (Utils.isNotNullOrEmpty(jsonObject.optString(context.getString(R.string.key_route_to_user_routeToSubOrgUnits)))) {
-                            responseRouteToUser.setSendMessage(jsonObject.optBoolean(context.getString(R.string.key_route_to_user_routeToSubOrgUnits)));
+                            responseRouteToUser.setRouteToSubOrgUnits(jsonObject.optBoolean(context.getString(R.string.key_route_to_user_routeToSubOrgUnits)));
                         }
 
                         if (Utils.isNotNullOrEmpty(jsonObject.optString(context.getString(R.string.key_obj)))) {
