@@ -46,12 +46,14 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 import java.time.Duration;
 import java.util.Date;
 
@@ -300,6 +302,16 @@ public class AccountJobsTest {
         assertTrue(english.contains("ui_label_language") && english.contains("ui_calendar_from"));
         assertEquals(english, names("values-ar"));
         assertEquals(english, names("values-fr"));
+        for (String folder : Arrays.asList("layout", "menu")) {
+            for (File file : new File("src/main/res", folder).listFiles()) {
+                assertFalse(file.getName(), literalText(file));
+            }
+        }
+    }
+
+    /** Whether a layout or menu shows a text of letters written in place rather than a string resource. */
+    private static boolean literalText(File file) throws Exception {
+        return Pattern.compile("android:(text|hint|title|contentDescription)=\"[^@?\"]*\\p{L}").matcher(Files.readString(file.toPath())).find();
     }
 
     private static Set<String> names(String folder) throws Exception {
