@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -18,12 +19,15 @@ import stubserver.StubServer;
  */
 public final class TestServer {
 
+    private static LocalDateTime resetTime;
+
     private TestServer() {
     }
 
     /** Starts the server if needed and reloads its seed data. */
     public static void reset() throws Exception {
         StubServer.ensureStarted();
+        resetTime = LocalDateTime.now();
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT + "/api/__reset").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -34,6 +38,14 @@ public final class TestServer {
             throw new IllegalStateException("reset failed: " + connection.getResponseCode());
         }
         connection.disconnect();
+    }
+
+    /**
+     * The clock at the last reset: the server lays out its recordings and task dates from it, so
+     * tests that name those times take them from here rather than from a later clock.
+     */
+    public static LocalDateTime resetTime() {
+        return resetTime;
     }
 
     /**

@@ -137,8 +137,8 @@ public class FileListJobsTest {
         pickDateOption(5);
         Dialog range = ShadowDialog.getLatestDialog();
         assertTrue(range instanceof InBetweenCalendarDialog);
-        LocalDate from = LocalDate.now().minusDays(2);
-        LocalDate to = LocalDate.now().minusDays(3);
+        LocalDate from = TestServer.resetTime().toLocalDate().minusDays(2);
+        LocalDate to = TestServer.resetTime().toLocalDate().minusDays(3);
         ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_from))
                 .updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
         ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_to))
@@ -179,7 +179,7 @@ public class FileListJobsTest {
         pickDateOption(4);
         DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNull(main.getFragmentManager().findFragmentByTag(""));
-        LocalDate created = LocalDate.now().minusDays(2);
+        LocalDate created = TestServer.resetTime().toLocalDate().minusDays(2);
         picker.updateDate(created.getYear(), created.getMonthValue() - 1, created.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForRows(4);

@@ -128,13 +128,13 @@ public class LiveChannelTest {
     }
 
     static String hoursAgo(int hours, int minutes) {
-        return LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(hours).plusMinutes(minutes)
+        return TestServer.resetTime().truncatedTo(ChronoUnit.HOURS).minusHours(hours).plusMinutes(minutes)
                 .format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"));
     }
 
     /** Picks the date and the time of hours ago plus minutes in the screen's pickers. */
     private void pickTime(MediaDetailsFragment screen, int hours, int minutes) {
-        LocalDateTime at = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(hours).plusMinutes(minutes);
+        LocalDateTime at = TestServer.resetTime().truncatedTo(ChronoUnit.HOURS).minusHours(hours).plusMinutes(minutes);
         tap(screen.getView().findViewById(R.id.fragment_media_details_rlSelectDate));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(at.getYear(), at.getMonthValue() - 1, at.getDayOfMonth());
@@ -199,7 +199,7 @@ public class LiveChannelTest {
         View view = screen.getView();
         tapAndPlay(screen, R.id.fragment_media_details_iv_previews);
 
-        LocalDateTime at = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).minusHours(4).plusMinutes(30);
+        LocalDateTime at = TestServer.resetTime().truncatedTo(ChronoUnit.HOURS).minusHours(4).plusMinutes(30);
         HijrahDate day = HijrahDate.from(at);
         tap(view.findViewById(R.id.fragment_media_details_rlSelectDate));
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -168,13 +168,13 @@ public class EventTaskListTest {
         assertEquals(Arrays.asList("Cancel debate rehearsal", "Translate candidate statements", "Interview with central bank governor"), titlesAfterLoad());
 
         tap(popup(R.id.menu_task_calender), 5);
-        LocalDate day = LocalDate.now().minusDays(2);
+        LocalDate day = TestServer.resetTime().toLocalDate().minusDays(2);
         pickRange(day, day);
         assertEquals(Arrays.asList("Cancel debate rehearsal"), titlesAfterLoad());
 
         tap(popup(R.id.menu_task_calender), 3);
         DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-        LocalDate onDay = LocalDate.now().plusDays(2);
+        LocalDate onDay = TestServer.resetTime().toLocalDate().plusDays(2);
         picker.updateDate(onDay.getYear(), onDay.getMonthValue() - 1, onDay.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Arrays.asList("Interview with central bank governor"), titlesAfterLoad());
@@ -191,13 +191,13 @@ public class EventTaskListTest {
         list = tasks.getView().findViewById(R.id.fragment_task_list_rv_taskList);
         openSearch();
         tap(popup(R.id.menu_task_calender), 3);
-        pickHijri(LocalDate.now().plusDays(2));
+        pickHijri(TestServer.resetTime().toLocalDate().plusDays(2));
         assertEquals(Arrays.asList("Results graphics", "Candidate interviews", "Summit statement translation",
                 "Interview with central bank governor", "Opening ceremony coverage"), titlesAfterLoad());
 
         tap(popup(R.id.menu_task_calender), 5);
-        pickHijri(LocalDate.now().minusDays(6));
-        pickHijri(LocalDate.now().minusDays(5));
+        pickHijri(TestServer.resetTime().toLocalDate().minusDays(6));
+        pickHijri(TestServer.resetTime().toLocalDate().minusDays(5));
         assertEquals(Arrays.asList("Summit press kit", "Accreditation for the festival"), titlesAfterLoad());
     }
 

@@ -133,9 +133,9 @@ public class EventTaskPropertyTest {
     public void hijriFormDatesShowTheTaskDaysAndAPickedDayIsSavedAsTheSameDay() {
         openTask("layla");
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-        assertEquals(day.format(HijrahDate.from(LocalDate.now().minusDays(3))), text(R.id.fragment_event_task_propery_tvStartDate));
+        assertEquals(day.format(HijrahDate.from(TestServer.resetTime().toLocalDate().minusDays(3))), text(R.id.fragment_event_task_propery_tvStartDate));
 
-        LocalDate moved = LocalDate.now().plusDays(1);
+        LocalDate moved = TestServer.resetTime().toLocalDate().plusDays(1);
         form.findViewById(R.id.fragment_event_task_propery_tvStartDate).performClick();
         EventTaskListTest.pickHijri(moved);
         form.findViewById(R.id.fragment_event_task_propery_tvEndDate).performClick();
