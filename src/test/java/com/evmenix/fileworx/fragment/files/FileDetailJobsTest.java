@@ -201,9 +201,11 @@ public class FileDetailJobsTest {
     @Test
     public void aDocumentItemShowsItsFileInline() {
         Fragment files = AppDriver.visibleFragment(main);
+        RecyclerView list = files.getView().findViewById(R.id.fragment_files_rv_file);
+        // the screen ignores a search submitted while its first page loads
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         AppDriver.menuItem(main, R.id.menu_search).expandActionView();
         ((androidx.appcompat.widget.SearchView) AppDriver.menuItem(main, R.id.menu_search).getActionView()).setQuery("annual", true);
-        RecyclerView list = files.getView().findViewById(R.id.fragment_files_rv_file);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
         FileDetailFragment detail = open(0);
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.fragment_file_detail_wv_physical_content).getVisibility());

@@ -50,6 +50,7 @@ public class RecordingsTest {
     static void search(MainActivity main, String keyword) {
         MenuItem item = AppDriver.menuItem(main, R.id.menu_record_search);
         assertTrue(item.isActionViewExpanded());
+        waitForLoad(main);
         ((SearchView) item.getActionView()).setQuery(keyword, true);
         waitForLoad(main);
     }

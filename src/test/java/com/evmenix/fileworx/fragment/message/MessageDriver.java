@@ -89,8 +89,9 @@ final class MessageDriver {
         }
     }
 
-    /** Swipes the pager one page on, then lets it settle. */
+    /** Swipes the pager one page on, once there is one (at its end it loads the next page), then lets it settle. */
     static void swipeToNext(ViewPager pager) {
+        TestServer.waitFor(() -> pager.getCurrentItem() + 1 < pager.getAdapter().getCount());
         pager.beginFakeDrag();
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

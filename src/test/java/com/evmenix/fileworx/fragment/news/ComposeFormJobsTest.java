@@ -140,7 +140,7 @@ public class ComposeFormJobsTest {
             TestServer.waitFor(() -> ComposeDriver.rowText(options, name) != null);
             ComposeDriver.rowText(options, name).performClick();
         }
-        TestServer.waitFor(() -> ComposeDriver.rowText(options, "Final") != null && AppDriver.messageDialog() == null);
+        TestServer.waitFor(() -> ComposeDriver.rowText(options, "Final") != null && AppDriver.messageDialog() == null && !AppDriver.loading());
         tags.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_save));
         ComposeDriver.waitForScreen(main, ComposeNewsFragment.class);
         assertEquals("Sports,Football,Cup,Final", ((EditText) compose.getView().findViewById(R.id.fr_compose_news_edt_tags)).getText().toString());

@@ -39,10 +39,11 @@ public class ItemTaskRulesTest {
         main = AppDriver.loginToMain("user", "pass123");
     }
 
-    /** Runs the task from the open detail page and returns the view of the screen it opens. */
+    /** Runs the task from the open detail page and returns the view of the screen it opens, once its form has loaded. */
     private View screenOf(String caption, Class<? extends Fragment> expected) {
         ItemTasks.runTask(main, caption);
-        TestServer.waitFor(() -> expected.isInstance(AppDriver.visibleFragment(main)));
+        TestServer.waitFor(() -> expected.isInstance(AppDriver.visibleFragment(main))
+                && !AppDriver.loading());
         return AppDriver.visibleFragment(main).getView();
     }
 
