@@ -578,6 +578,7 @@ public class FileDetailFragment extends BaseFragment implements
 					if (!extension.equals("") && !Utils.containsMediaExtensions(mainActivity, extension)) {
 						tvDesc.setVisibility(View.GONE);
 						webViewPhysicalContent.setVisibility(View.VISIBLE);
+						Utils.loadFileInWebView(getActivity(), webViewPhysicalContent, mPreviewModel.getFileUrl());
 						// This flag is never cleared in this class. After it is set, every later
 						// AsyncDownloadFile, including attachment downloads from onDownload, also
 						// goes through openDownloadedFile.

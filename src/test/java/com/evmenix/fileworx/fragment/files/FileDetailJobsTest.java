@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -208,7 +209,9 @@ public class FileDetailJobsTest {
         ((androidx.appcompat.widget.SearchView) AppDriver.menuItem(main, R.id.menu_search).getActionView()).setQuery("annual", true);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
         FileDetailFragment detail = open(0);
-        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.fragment_file_detail_wv_physical_content).getVisibility());
+        WebView document = detail.getView().findViewById(R.id.fragment_file_detail_wv_physical_content);
+        assertEquals(View.VISIBLE, document.getVisibility());
+        assertEquals(detail.getmPreviewModel().getFileUrl(), shadowOf(document).getLastLoadedUrl());
         assertEquals(View.GONE, detail.getView().findViewById(R.id.fragment_file_detail_tv_desc).getVisibility());
         TestServer.waitFor(() -> new File(Utils.getBasePath(main) + "/files/report.pdf").length() > 0);
     }
