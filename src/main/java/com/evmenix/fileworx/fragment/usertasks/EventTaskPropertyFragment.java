@@ -877,9 +877,9 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
             mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             mCalendar.set(Calendar.MINUTE, minute);
 
-            // Gives the hour in 12-hour form plus the minute, so 14:05 becomes "02:05". The result
+            // Gives the hour on the 24-hour clock plus the minute, so 14:05 stays "14:05". The result
             // goes to both the view and the temp field, so unchecking all-day restores it.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm", Locale.US);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.US);
             if (!isEndDateAndTime) {
                 tempStartTime = dateFormat.format(mCalendar.getTime());
                 tvStartTime.setText(dateFormat.format(mCalendar.getTime()));

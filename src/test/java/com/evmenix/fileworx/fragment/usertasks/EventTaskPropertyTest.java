@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -108,6 +111,21 @@ public class EventTaskPropertyTest {
         assertEquals("Facilities want a second call.", held.getNotes());
         assertTrue(held.isNotificationEnabled() && held.getNotificationTypes().get(1).getSelected());
         assertFalse(held.getNotificationTypes().get(0).getSelected() || held.getNotificationTypes().get(2).getSelected());
+    }
+
+    @Test
+    public void aPickedTimeIsShownAndSavedOnTheTwentyFourHourClock() {
+        openTask("user");
+        form.findViewById(R.id.fragment_event_task_propery_tvEndTime).performClick();
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof TimePickerDialog);
+        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        picker.updateTime(16, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("16:45", text(R.id.fragment_event_task_propery_tvEndTime));
+        save();
+
+        TestServer.waitFor(() -> AppDriver.visibleFragment(main) == tasks);
+        assertEquals("16:45", onServer().getEndDateCalendarInfoList().getSelectedTime());
     }
 
     @Test
