@@ -305,8 +305,8 @@ public final class EventApi {
     /**
      * The time span of the date filter std = "type|0|0|start|end", or null for no filter (type 0,
      * or 6 without dates). Types: 1 today, 2 the last 7 days, 3 the day of start, 4 from the day of
-     * start on, 5 and 6 from start to end (5: tasks overlapping it, 6: tasks starting in it).
-     * Dates are d/M/yyyy with an optional H:mm.
+     * start on, 5 and 6 from start to end at the times sent (5: tasks overlapping it, 6: tasks
+     * starting in it). Dates are d/M/yyyy with an optional H:mm.
      */
     private static LocalDateTime[] dateRange(String std) {
         String[] parts = std.split("\\|", -1);
@@ -334,11 +334,7 @@ public final class EventApi {
                 if (from == null) {
                     return null;
                 }
-                LocalDateTime until = to == null ? from.toLocalDate().atTime(23, 59, 59) : to;
-                if (until.toLocalTime().equals(LocalTime.MIDNIGHT)) {
-                    until = until.toLocalDate().atTime(23, 59, 59);
-                }
-                return new LocalDateTime[]{from.toLocalDate().atStartOfDay(), until};
+                return new LocalDateTime[]{from, to == null ? from.toLocalDate().atTime(23, 59, 59) : to};
             default:
                 return null;
         }

@@ -522,10 +522,10 @@ implements SwipeRefreshLayout.OnRefreshListener {
                 String hijriDate = String.format(Locale.ENGLISH, "%02d", monthOfYear + 1);
 
                 if(isEndDate) {
-                    dateSelectedListener.onEndDateSelected(selectedDate + " 00:00");
+                    dateSelectedListener.onEndDateSelected(selectedDate + " 23:59");
                 }else {
 
-                    dateSelectedListener.onStartDateSelected(selectedDate + " 23:59");
+                    dateSelectedListener.onStartDateSelected(selectedDate + " 00:00");
                 }
             }
         });

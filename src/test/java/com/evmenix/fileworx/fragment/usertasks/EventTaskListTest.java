@@ -195,10 +195,11 @@ public class EventTaskListTest {
         assertEquals(Arrays.asList("Results graphics", "Candidate interviews", "Summit statement translation",
                 "Interview with central bank governor", "Opening ceremony coverage"), titlesAfterLoad());
 
+        // a range keeps the task that ends early on its first day and the one that starts late on its last
         tap(popup(R.id.menu_task_calender), 5);
-        pickHijri(TestServer.resetTime().toLocalDate().minusDays(6));
-        pickHijri(TestServer.resetTime().toLocalDate().minusDays(5));
-        assertEquals(Arrays.asList("Summit press kit", "Accreditation for the festival"), titlesAfterLoad());
+        pickHijri(TestServer.resetTime().toLocalDate().minusDays(3));
+        pickHijri(TestServer.resetTime().toLocalDate().minusDays(2));
+        assertEquals(Arrays.asList("Book studio for results night", "Summit traffic closures", "Cancel debate rehearsal"), titlesAfterLoad());
     }
 
     /** Turns the wheels of the Hijri date dialog now showing to the day, and confirms. */
