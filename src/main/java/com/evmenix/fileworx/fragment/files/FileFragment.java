@@ -743,6 +743,8 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     @Override
                                     public void onStartDateSelected(String startDate) {
                                         FileFragment.this.startDate = startDate;
+                                        // One day: the end is that day's 23:59, not a range's old end.
+                                        FileFragment.this.endDate = startDate.replace(" 00:00", " 23:59");
                                         searchByFilter();
                                     }
 
@@ -1110,9 +1112,10 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                           int monthOfYear, int dayOfMonth) {
                         Calendar newDate = Calendar.getInstance();
                         newDate.set(year, monthOfYear, dayOfMonth);
-                        // The picked day replaces formattedDate, which searchByFilter uses for
-                        // both bounds when startDate is empty.
+                        // The picked day replaces formattedDate, and startDate is cleared so that
+                        // searchByFilter uses it for both bounds instead of a previous range.
                         formattedDate = dateFormatter.format(newDate.getTime());
+                        startDate = "";
                         searchByFilter();
                     }
                 }, mYear, mMonth, mDay);

@@ -86,6 +86,16 @@ public class FileListJobsTest {
         options.performItemClick(null, value, value);
     }
 
+    /** Picks the days in the Gregorian range dialog and confirms. */
+    private static void pickRange(LocalDate from, LocalDate to) {
+        Dialog range = ShadowDialog.getLatestDialog();
+        ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_from))
+                .updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_to))
+                .updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
+        range.findViewById(R.id.ui_dialog_in_between_calendar_btn_ok).performClick();
+    }
+
     @Test
     public void listPagesOnScrollAndRefreshesOnPull() {
         assertTrue(shownTexts().contains("National team names squad for qualifiers"));
@@ -135,18 +145,36 @@ public class FileListJobsTest {
     @Test
     public void aGregorianRangeFiltersByModificationDate() {
         pickDateOption(5);
-        Dialog range = ShadowDialog.getLatestDialog();
-        assertTrue(range instanceof InBetweenCalendarDialog);
-        LocalDate from = TestServer.resetTime().toLocalDate().minusDays(2);
-        LocalDate to = TestServer.resetTime().toLocalDate().minusDays(3);
-        ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_from))
-                .updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_to))
-                .updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
-        range.findViewById(R.id.ui_dialog_in_between_calendar_btn_ok).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InBetweenCalendarDialog);
+        pickRange(TestServer.resetTime().toLocalDate().minusDays(2), TestServer.resetTime().toLocalDate().minusDays(3));
         // modified three and two days ago, the range picked backwards: 3012-3017
         waitForRows(6);
         assertTrue(shownTexts().contains("Desert marathon draws 4,000 runners"));
+    }
+
+    @Test
+    public void aOneDayPickAfterARangeFiltersOnThatDay() {
+        LocalDate today = TestServer.resetTime().toLocalDate();
+        pickDateOption(5);
+        pickRange(today.minusDays(3), today.minusDays(2));
+        waitForRows(6);
+
+        // Gregorian: modified yesterday are 3002, 3009-3011
+        pickDateOption(3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        LocalDate yesterday = today.minusDays(1);
+        picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRows(4);
+
+        // Hijri, still after the range that ended two days ago: today (the picker's first day), six items
+        Fileworx.getInstance().savePreferenceDataString("calendar_type", "0");
+        pickDateOption(3);
+        TestServer.waitFor(() -> main.getFragmentManager().findFragmentByTag("") != null
+                && ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog() != null);
+        Dialog hijri = ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog();
+        ((android.app.AlertDialog) hijri).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRows(6);
     }
 
     @Test
