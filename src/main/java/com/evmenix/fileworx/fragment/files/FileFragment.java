@@ -923,9 +923,10 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         protected FileDataModel doInBackground(String... params) {
             isDataLoadingFromServer = true;
             String url = params[0];
-            // Every URL fetched is recorded, including load-more pages. After a load-more, a
-            // reload from onHiddenChanged asks for that page's URL rather than the first page.
-            lastLoadedUrl = url;
+            // Only full loads are recorded, so a reload from onHiddenChanged asks for the first
+            // page, not a load-more page.
+            if (!isLoadMore)
+                lastLoadedUrl = url;
             wsGetFileList = new WSGetFileList(getActivity(), params[0]);
 
             return wsGetFileList.executeWebservice();

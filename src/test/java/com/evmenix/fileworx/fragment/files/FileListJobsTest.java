@@ -26,6 +26,7 @@ import com.evmenix.fileworx.TestServer;
 import com.evmenix.fileworx.adapter.files.GridFileAdapter;
 import com.evmenix.fileworx.adapter.files.ListFileAdapter;
 import com.evmenix.fileworx.app.Fileworx;
+import com.evmenix.fileworx.fragment.usertasks.ItemTasks;
 import com.evmenix.fileworx.common.InBetweenCalendarDialog;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarDialogFragment;
 import com.evmenix.fileworx.view.MainActivity;
@@ -116,6 +117,17 @@ public class FileListJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) files).onRefresh();
         waitForRows(10);
         assertFalse(noItemShown());
+    }
+
+    @Test
+    public void aTaskBringsTheListBackFromItsFirstPage() {
+        list.scrollToPosition(9);
+        AppDriver.layout(list);
+        waitForRows(20);
+        ItemTasks.openItemAndRun(main, ItemTasks.ITEM, "Copy to archive");
+        TestServer.waitFor(() -> AppDriver.visibleFragment(main) == files);
+        waitForRows(10);
+        assertTrue(shownTexts().contains("National team names squad for qualifiers"));
     }
 
     @Test

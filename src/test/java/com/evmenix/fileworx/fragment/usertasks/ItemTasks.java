@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Steps shared by the item task tests: open an item of the documents list, its "more" menu, a task. */
-final class ItemTasks {
+public final class ItemTasks {
 
-    static final String ITEM = "Port expansion opens to cargo traffic";
+    public static final String ITEM = "Port expansion opens to cargo traffic";
     static final String DOCUMENTS = "1001";
 
     private ItemTasks() {
@@ -111,7 +111,7 @@ final class ItemTasks {
     }
 
     /** Opens the item from the documents list and runs the task; returns the screen that shows next. */
-    static Fragment openItemAndRun(MainActivity main, String title, String caption) {
+    public static Fragment openItemAndRun(MainActivity main, String title, String caption) {
         DetailFilePagerFragment pager = openItem(main, title);
         runTask(main, caption);
         TestServer.waitFor(() -> AppDriver.visibleFragment(main) != pager || AppDriver.messageDialog() != null);
