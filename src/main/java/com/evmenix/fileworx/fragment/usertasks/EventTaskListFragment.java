@@ -255,13 +255,13 @@ implements SwipeRefreshLayout.OnRefreshListener {
                         // Both forms filter on the single day in formattedDate.
                         if(!TextUtils.isEmpty(searchKeyWord)) {
                             if (shouldSearchEventName) {
-                                updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 00:00&s=" + getSelectedStatusValue() + "&QVEN=" + searchKeyWord;
+                                updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() + "&QVEN=" + searchKeyWord;
 
                             } else {
-                                updatedUrl = fileUrl + "&query=" + searchKeyWord + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 00:00&s=" + getSelectedStatusValue() ;
+                                updatedUrl = fileUrl + "&query=" + searchKeyWord + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() ;
                             }
                         } else {
-                            updatedUrl = fileUrl+ "&std="+calenderTypeId+"|0|0|"+formattedDate+" 00:00|"+formattedDate+" 00:00&s="+getSelectedStatusValue();
+                            updatedUrl = fileUrl+ "&std="+calenderTypeId+"|0|0|"+formattedDate+" 00:00|"+formattedDate+" 23:59&s="+getSelectedStatusValue();
                         }
 
                         if (eventTaskList != null)

@@ -159,6 +159,17 @@ public class EventTaskListTest {
     }
 
     @Test
+    public void aSearchAfterARangePickFiltersOnTheWholeDay() {
+        open("user");
+        SearchView search = openSearch();
+        tap(popup(R.id.menu_task_calender), 5);
+        pickRange(TestServer.resetTime().toLocalDate(), TestServer.resetTime().toLocalDate());
+        titlesAfterLoad();
+        search.setQuery("summit", true);
+        assertEquals(Arrays.asList("Summit traffic closures", "Economic summit keynote"), titlesAfterLoad());
+    }
+
+    @Test
     public void theStatusFilterWithApplyAndTheGregorianDateFiltersReplaceTheList() {
         open("user");
         openSearch();
