@@ -691,7 +691,7 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (!hidden && isAdded()) {
             initToolbar();
         }
     }

@@ -12,11 +12,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmenix.fileworx.AppDriver;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.TestServer;
 import com.evmenix.fileworx.fragment.files.FileFragment;
+import com.evmenix.fileworx.fragment.usertasks.AssignCategoryAndPriorityFragment;
 import com.evmenix.fileworx.model.news.getnews.NewsModel;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -120,6 +124,23 @@ public class ComposeJobsTest {
         assertTrue(tasks.isShowing());
         tasks.performItemClick(1);
         TestServer.waitFor(() -> "The item is marked as ready.".equals(ShadowToast.getTextOfLatestToast()));
+        ComposeDriver.waitForScreen(main, FileFragment.class);
+    }
+
+    @Test
+    public void publishFromComposeReturnsToTheFilesListWithTheServersToast() {
+        ComposeNewsFragment compose = newStory();
+        ComposeDriver.text(compose, R.id.fr_compose_news_edt_title, "Published story");
+        ComposeDriver.menu(main, compose, R.id.menu_news_send);
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        Fragment screen = ComposeDriver.waitForScreen(main, AssignCategoryAndPriorityFragment.class);
+        RecyclerView categories = screen.getView().findViewById(R.id.fragment_assign_category_rvCategory);
+        TestServer.waitFor(() -> categories.getAdapter() != null);
+        AppDriver.listRow(categories, 1).findViewById(R.id.row_assign_category_chkCategory).performClick();
+        AppDriver.listRow(categories, 2).findViewById(R.id.row_assign_category_chkCategory).performClick();
+        ((Spinner) screen.getView().findViewById(R.id.fragment_assign_category_and_priority_spPriority)).setSelection(2);
+        main.findViewById(R.id.menu_send).performClick();
+        TestServer.waitFor(() -> "The item has been published.".equals(ShadowToast.getTextOfLatestToast()));
         ComposeDriver.waitForScreen(main, FileFragment.class);
     }
 
