@@ -677,13 +677,16 @@ public final class ComposeApi {
         return Envelope.ok(d, display + " has been uploaded.");
     }
 
-    /** remove_attachment_file / remove_upload_file: drops an uploaded file from its GUID. */
+    /**
+     * remove_attachment_file / remove_upload_file: drops an uploaded file from its GUID; the app
+     * names it by the file's own name.
+     */
     private static synchronized Object removeUpload(Request r) {
         List<JsonObject> files = uploads.get(value(r.p("arg_news_guid")).trim());
         String name = value(r.p("arg_news_filename")).trim();
         if (files != null) {
             for (JsonObject f : files) {
-                if (str(f, "serverName").equals(name)) {
+                if (str(f, "displayName").equals(name)) {
                     files.remove(f);
                     return Envelope.ok(null, str(f, "displayName") + " has been removed.");
                 }

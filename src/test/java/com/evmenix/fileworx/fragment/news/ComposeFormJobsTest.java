@@ -114,6 +114,27 @@ public class ComposeFormJobsTest {
     }
 
     @Test
+    public void removingAnUploadedAttachmentKeepsOnlyTheOther() throws IOException {
+        ComposeNewsFragment compose = ComposeDriver.fromPlusButton(main, "New story");
+        ComposeDriver.text(compose, R.id.fr_compose_news_edt_title, "Crane photos");
+        for (String name : Arrays.asList("crane_north.jpg", "crane_south.jpg")) {
+            pickFile(compose.getView().findViewById(R.id.fr_compose_news_iv_attach), name);
+            runUploadService();
+            TestServer.waitFor(() -> !compose.isFileUploadInProgress);
+        }
+        RecyclerView rows = compose.getView().findViewById(R.id.fr_compose_news_rv_attachments);
+        ComposeDriver.layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_file_attach_iv_delete).performClick();
+        TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+        ComposeDriver.menu(main, compose, R.id.menu_news_save);
+        ComposeDriver.waitForScreen(main, FileFragment.class);
+        NewsModel saved = ComposeDriver.serverItem(main, ComposeDriver.itemId(main, "Crane photos"), R.string.cntrl_editWithInternalEditor);
+        assertEquals(1, saved.getRelatedObjects().size());
+        assertEquals("crane_south.jpg", saved.getRelatedObjects().get(0).getDisplayFileName());
+    }
+
+    @Test
     public void theUploadFilesFormNeedsAFileAndStoresEachUploadedFile() throws IOException {
         ComposeNewsFragment upload = ComposeDriver.fromPlusButton(main, "Upload files");
         assertTrue(AppDriver.visibleTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.title_upload_files)));
