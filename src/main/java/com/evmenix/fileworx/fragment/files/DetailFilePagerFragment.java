@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -952,7 +951,7 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
 
     private void requestWritePermission() {
 
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                 new String[]{WRITE_PERMISSION},
                 REQUEST_WRITE_ACCESS);
     }

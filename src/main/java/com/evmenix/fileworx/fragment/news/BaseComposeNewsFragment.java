@@ -1238,8 +1238,7 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
     }
 
     private void requestWritePermission() {
-        ActivityCompat.requestPermissions(
-                getActivity(),
+        requestPermissions(
                 PERMISSIONS,
                 REQUEST_PERMISSION_ALL);
     }

@@ -76,6 +76,18 @@ public class ComposeFormJobsTest {
     }
 
     @Test
+    public void theAttachSheetAsksForStorageAndOpensOnceAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View attach = ComposeDriver.fromPlusButton(main, "New story").getView().findViewById(R.id.fr_compose_news_iv_attach);
+        attach.performClick();
+        AppDriver.answerPermissionRequest(main, false);
+        assertEquals(main.getString(R.string.msg_write_permission_needed), ShadowToast.getTextOfLatestToast());
+        attach.performClick();
+        AppDriver.answerPermissionRequest(main, true);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attach_upload_file).isShown());
+    }
+
+    @Test
     public void anAttachedFileUploadsThroughTheServiceBlocksSaveMeanwhileAndIsStoredWithTheItem() throws IOException {
         ComposeNewsFragment compose = ComposeDriver.fromPlusButton(main, "New story");
         ComposeDriver.text(compose, R.id.fr_compose_news_edt_title, "Quay photos");

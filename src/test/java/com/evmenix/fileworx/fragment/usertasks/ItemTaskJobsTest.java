@@ -103,6 +103,15 @@ public class ItemTaskJobsTest {
     }
 
     @Test
+    public void saveAsAsksForStorageAndSavesOnceAllowed() {
+        File saved = new File(Utils.getBasePath(main) + "/files/3001.txt");
+        ItemTasks.openItem(main, ITEM);
+        ItemTasks.runTask(main, "Save as");
+        AppDriver.answerPermissionRequest(main, true);
+        TestServer.waitFor(saved::exists);
+    }
+
+    @Test
     public void routeToUserMovesTheItemIntoTheRecipientsInboxAndNotifiesThem() throws Exception {
         Fragment screen = ItemTasks.openItemAndRun(main, ITEM, "Route to user");
         assertTrue(screen instanceof RouteToUserFragment);
