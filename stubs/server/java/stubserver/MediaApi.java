@@ -201,7 +201,7 @@ public final class MediaApi {
         LocalDateTime shown = playing == null ? at : start(playing);
         JsonObject d = streamModel(r, c, shown, recordings);
         d.add("channelStreamingURLs", new JsonArray());
-        d.add("videoPlayer", videoPlayer(r, c, playing == null ? "" : availableStreams(r),
+        d.add("videoPlayer", videoPlayer(r, c, playing == null ? "" : availableStreams(r, 0),
                 playing == null ? "" : recordingUrl(r)));
         d.addProperty("liveMode", false);
         d.addProperty("et", playing == null ? "" : TIME.format(end(playing)));
@@ -389,7 +389,7 @@ public final class MediaApi {
         d.addProperty("minRecordingTime", recordings.isEmpty() ? "" : TIME.format(start(recordings.get(0))));
         d.addProperty("maxRecordingTime", recordings.isEmpty() ? "" : TIME.format(end(recordings.get(recordings.size() - 1))));
         d.addProperty("startTimeOffset", "0");
-        d.add("videoPlayer", videoPlayer(r, c, availableStreams(r), recordingUrl(r)));
+        d.add("videoPlayer", videoPlayer(r, c, availableStreams(r, rec.get("minutes").getAsInt()), recordingUrl(r)));
         d.addProperty("qualitySliderValue", data.get("defaultQuality").getAsInt());
         d.addProperty("transcription", transcription.toString());
         d.addProperty("translation", translation.toString());
@@ -497,15 +497,22 @@ public final class MediaApi {
         return v;
     }
 
-    /** The JSON text [{"qLevel0": url, "qLevel1": url, ...}] of the recording streams. */
-    private static String availableStreams(Request r) {
-        JsonObject levels = new JsonObject();
-        for (JsonElement q : data.getAsJsonArray("qualities")) {
-            String value = str(q.getAsJsonObject(), "value");
-            levels.addProperty("qLevel" + value, mediaUrl(r, "rec_" + value + ".mp4"));
-        }
+    /**
+     * The JSON text [{"qLevel0": url, "qLevel1": url, ...}, ...] of the recording streams: one
+     * object per 10-minute chunk of a recording of minutes minutes (the detail screen plays them in
+     * turn), or, for minutes 0, one stream of the whole recording (the channel screen plays only
+     * the first object).
+     */
+    private static String availableStreams(Request r, int minutes) {
         JsonArray streams = new JsonArray();
-        streams.add(levels);
+        for (int chunk = 0; chunk == 0 || chunk * 10 < minutes; chunk++) {
+            JsonObject levels = new JsonObject();
+            for (JsonElement q : data.getAsJsonArray("qualities")) {
+                String value = str(q.getAsJsonObject(), "value");
+                levels.addProperty("qLevel" + value, mediaUrl(r, "rec_" + value + ".mp4") + (minutes == 0 ? "" : "?chunk=" + chunk));
+            }
+            streams.add(levels);
+        }
         return streams.toString();
     }
 

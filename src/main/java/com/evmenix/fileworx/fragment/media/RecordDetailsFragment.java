@@ -832,9 +832,9 @@ public class RecordDetailsFragment extends BaseFragment implements TabLayout.OnT
             if (streamArray != null && !streamArray.isEmpty()) {
                 Integer qlyIndex = recordingDetailModel.getQualitySliderValue();
                 JSONArray itemsArray = new JSONArray(streamArray);
-                JSONObject obj = itemsArray.getJSONObject(0);
+                JSONObject obj = itemsArray.getJSONObject(chunkIndex);
                 // The URL key is built from the quality slider value. A value of 1 reads "qLevel1"
-                // from the first object of the stream array.
+                // from the object of the current chunk in the stream array.
                 String mURL = obj.getString("qLevel" + Integer.toString(qlyIndex));
                 mediaPlayer.setDataSource(getActivity(), Uri.parse(mURL));
             } else {
@@ -1009,11 +1009,15 @@ public class RecordDetailsFragment extends BaseFragment implements TabLayout.OnT
                 tvTitle.setText(recordingDetailModel.getChnlName());
                 tvDateTime.setText(recordingDetailModel.getSt());
                 String streamArray = recordingDetailModel.getVideoPlayer().getAvailableStreams();
-                // channelStreamingURLsSize is 1 whenever any stream string is present, and 0
-                // otherwise.
+                // channelStreamingURLsSize is the number of 10-minute chunks in the stream array,
+                // and 0 when no stream string is present.
                 channelStreamingURLsSize = 0;
                 if (streamArray != null && !streamArray.isEmpty()) {
-                    channelStreamingURLsSize = 1;
+                    try {
+                        channelStreamingURLsSize = new JSONArray(streamArray).length();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Next and Previous Button Update
                 if (recordingDetailModel.getNextHourEnabled()) {

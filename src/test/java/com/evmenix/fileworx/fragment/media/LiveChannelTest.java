@@ -59,6 +59,11 @@ public class LiveChannelTest {
         for (int i = 0; i < names.length; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + names[i] + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(1_000_000 * (i + 1), 0));
+            // A recording's detail screen plays its hour as six 10-minute chunks.
+            for (int chunk = 0; chunk < 6; chunk++) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + names[i] + ".mp4?chunk=" + chunk),
+                        new ShadowMediaPlayer.MediaInfo(1_000_000 * (i + 1), 0));
+            }
         }
     }
 

@@ -2,7 +2,9 @@ package com.evmenix.fileworx.fragment.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job J4: a recording plays with its transcript, occurrences, translation and neighbours. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,20 @@ public class RecordingDetailsTest {
         tabs.getTabAt(2).select();
         assertEquals(View.VISIBLE, view.findViewById(R.id.fragment_recording_tv_translated_text).getVisibility());
         assertTrue(text(R.id.fragment_recording_tv_translated_text).startsWith("Les élections législatives"));
+    }
+
+    @Test
+    public void anOccurrenceAfterTheFirstTenMinutesPlaysItsChunkFromThere() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ((EditText) view.findViewById(R.id.fragment_recording_et_search)).setText("rain");
+        LiveChannelTest.tap(view.findViewById(R.id.fragment_recording_iv_search));
+        play(R.id.fragment_recording_fl_surface_container);
+        AppDriver.listRow(occurrences(), 0).performClick(); // 23 minutes in: chunk 2, 3 minutes on
+        play(R.id.fragment_recording_fl_surface_container);
+        assertEquals(DataSource.toDataSource(LiveChannelTest.MEDIA + "rec_1.mp4?chunk=2"),
+                shadowOf(players.get(players.size() - 1)).getDataSource());
+        TestServer.waitFor(() -> text(R.id.fragment_recording_tv_datetime).startsWith(LiveChannelTest.hoursAgo(3, 23).substring(0, 16)));
     }
 
     @Test
