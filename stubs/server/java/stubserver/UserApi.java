@@ -6,6 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -33,6 +36,12 @@ public final class UserApi {
         s.route(Strings.get("ws_change_password"), UserApi::changePassword);
         s.route(Strings.get("ws_user_preferences"), UserApi::preferences);
         s.route(Strings.get("ws_personal_settings"), UserApi::personalSettings);
+        s.route(URI.create(Strings.get("privacy_policy_url")).getPath(), UserApi::privacyPolicy);
+    }
+
+    /** The plain privacy page that the login and change-password screens' link opens in a browser. */
+    private static Object privacyPolicy(Request r) throws IOException {
+        return new Request.Raw("privacy-policy.html", Files.readAllBytes(Store.DATA_DIR.resolve("privacy-policy.html")));
     }
 
     /** Reloads users.json and forgets all logins. */

@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -140,6 +143,15 @@ public class AppStartTest {
         Intent view = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(login.getString(R.string.privacy_policy_url), view.getDataString());
+    }
+
+    @Test
+    public void thePrivacyPolicyAddressAnswersWithAPage() throws Exception {
+        URL address = new URL(RuntimeEnvironment.getApplication().getString(R.string.privacy_policy_url));
+        HttpURLConnection page = (HttpURLConnection) address.openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Privacy policy"));
     }
 
     @Test
