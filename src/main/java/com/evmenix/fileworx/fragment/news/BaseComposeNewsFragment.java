@@ -691,7 +691,7 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (!hidden && isAdded()) {
             initToolbar();
         }
     }
@@ -1238,8 +1238,7 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
     }
 
     private void requestWritePermission() {
-        ActivityCompat.requestPermissions(
-                getActivity(),
+        requestPermissions(
                 PERMISSIONS,
                 REQUEST_PERMISSION_ALL);
     }

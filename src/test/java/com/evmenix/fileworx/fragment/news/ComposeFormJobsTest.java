@@ -76,6 +76,18 @@ public class ComposeFormJobsTest {
     }
 
     @Test
+    public void theAttachSheetAsksForStorageAndOpensOnceAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View attach = ComposeDriver.fromPlusButton(main, "New story").getView().findViewById(R.id.fr_compose_news_iv_attach);
+        attach.performClick();
+        AppDriver.answerPermissionRequest(main, false);
+        assertEquals(main.getString(R.string.msg_write_permission_needed), ShadowToast.getTextOfLatestToast());
+        attach.performClick();
+        AppDriver.answerPermissionRequest(main, true);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attach_upload_file).isShown());
+    }
+
+    @Test
     public void anAttachedFileUploadsThroughTheServiceBlocksSaveMeanwhileAndIsStoredWithTheItem() throws IOException {
         ComposeNewsFragment compose = ComposeDriver.fromPlusButton(main, "New story");
         ComposeDriver.text(compose, R.id.fr_compose_news_edt_title, "Quay photos");
@@ -111,6 +123,27 @@ public class ComposeFormJobsTest {
         ComposeDriver.menu(main, compose, R.id.menu_news_save);
         ComposeDriver.waitForScreen(main, FileFragment.class);
         assertEquals(2, ComposeDriver.serverItem(main, "3001", R.string.cntrl_editWithInternalEditor).getRelatedObjects().size());
+    }
+
+    @Test
+    public void removingAnUploadedAttachmentKeepsOnlyTheOther() throws IOException {
+        ComposeNewsFragment compose = ComposeDriver.fromPlusButton(main, "New story");
+        ComposeDriver.text(compose, R.id.fr_compose_news_edt_title, "Crane photos");
+        for (String name : Arrays.asList("crane_north.jpg", "crane_south.jpg")) {
+            pickFile(compose.getView().findViewById(R.id.fr_compose_news_iv_attach), name);
+            runUploadService();
+            TestServer.waitFor(() -> !compose.isFileUploadInProgress);
+        }
+        RecyclerView rows = compose.getView().findViewById(R.id.fr_compose_news_rv_attachments);
+        ComposeDriver.layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_file_attach_iv_delete).performClick();
+        TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+        ComposeDriver.menu(main, compose, R.id.menu_news_save);
+        ComposeDriver.waitForScreen(main, FileFragment.class);
+        NewsModel saved = ComposeDriver.serverItem(main, ComposeDriver.itemId(main, "Crane photos"), R.string.cntrl_editWithInternalEditor);
+        assertEquals(1, saved.getRelatedObjects().size());
+        assertEquals("crane_south.jpg", saved.getRelatedObjects().get(0).getDisplayFileName());
     }
 
     @Test
