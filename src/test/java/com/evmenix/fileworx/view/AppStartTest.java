@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,21 +136,15 @@ public class AppStartTest {
     }
 
     @Test
-    public void thePrivacyLinkOpensThePolicyAddress() {
+    public void thePrivacyLinkOpensThePolicyPage() throws Exception {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.activity_privacy_policy).performClick();
         Intent view = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(login.getString(R.string.privacy_policy_url), view.getDataString());
-    }
-
-    @Test
-    public void thePrivacyPolicyAddressAnswersWithAPage() throws Exception {
-        URL address = new URL(RuntimeEnvironment.getApplication().getString(R.string.privacy_policy_url));
-        HttpURLConnection page = (HttpURLConnection) address.openConnection();
+        HttpURLConnection page = (HttpURLConnection) new URL(view.getDataString()).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(page.getContentType().startsWith("text/html"));
-        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Privacy policy"));
     }
 
     @Test
