@@ -81,8 +81,8 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initializeComponent(View view) {
-        // The guest flag is read once per view setup. It decides the logout icon, the name label
-        // and the logout behaviour.
+        // The guest flag is read once per view setup. It decides the logout icon and word, the
+        // name label and the logout behaviour.
         isGuest = ((Fileworx) context.getApplication()).getSharedPreferences().getBoolean("is_anonymous", false);
 
         mainLayout = view.findViewById(R.id.fr_side_menu);
@@ -301,6 +301,7 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
         VectorDrawableCompat loginDrawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_login, context.getTheme());
 
         ivLogout.setImageDrawable(isGuest ? loginDrawable : logoutDrawable);
+        ((TextView) getView().findViewById(R.id.fr_side_menu_tv_logout)).setText(isGuest ? R.string.ui_action_login : R.string.ui_action_logout);
 
         loadModulesFromPreference();
     }

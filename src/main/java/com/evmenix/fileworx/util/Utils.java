@@ -273,6 +273,15 @@ public class Utils {
         }
     }
 
+    /**
+     * Shows or hides a control that shows only an image together with its word: the layouts put
+     * the two alone in one column (style ControlColumn).
+     */
+    public static void setVisibilityWithWord(View control, int visibility) {
+        control.setVisibility(visibility);
+        ((View) control.getParent()).setVisibility(visibility);
+    }
+
     // ---------------------------------------------------------------- Keyboard / device / locale
 
     /**

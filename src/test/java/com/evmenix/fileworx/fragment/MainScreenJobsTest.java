@@ -70,6 +70,21 @@ public class MainScreenJobsTest {
         assertTrue(AppDriver.visibleFragment(main) instanceof EventTaskListFragment);
     }
 
+    /** The side menu's and the toolbar's controls show their words; a guest's logout reads Login. */
+    @Test
+    public void theSideMenuAndToolbarControlsShowTheirWords() {
+        logIn();
+        AppDriver.menuItem(main, R.id.menu_search);
+        assertTrue(AppDriver.visibleTexts(main.findViewById(R.id.activity_main_toolbar)).contains("Search"));
+        assertTrue(AppDriver.visibleTexts(main.findViewById(R.id.fr_side_menu_ll_header)).contains("Close"));
+        assertEquals(Arrays.asList("Home", "Preferences", "About Us", "Help", "Log out"),
+                AppDriver.visibleTexts(main.findViewById(R.id.fr_side_menu_ll_actions)));
+
+        Fileworx.getInstance().clearPreference();
+        MainActivity guest = AppDriver.guestToMain();
+        assertTrue(AppDriver.visibleTexts(guest.findViewById(R.id.fr_side_menu_ll_actions)).contains("Login"));
+    }
+
     @Test
     public void typingInTheSearchFiltersTheScreensByCaption() {
         logIn();

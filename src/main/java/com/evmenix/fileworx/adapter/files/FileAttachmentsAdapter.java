@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.fragment.news.BaseComposeNewsFragment;
 import com.evmenix.fileworx.model.news.getnews.RelatedObjects;
+import com.evmenix.fileworx.util.Utils;
 
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class FileAttachmentsAdapter extends RecyclerView.Adapter<FileAttachments
 
             }
 
-            ivDelete.setVisibility(allowDelete ? View.VISIBLE : View.GONE);
+            Utils.setVisibilityWithWord(ivDelete, allowDelete ? View.VISIBLE : View.GONE);
 
             if (attachmentList.get(pos).isCompleteUpload()) {
                 ivDelete.setImageResource(R.drawable.ic_delete_file);

@@ -125,7 +125,7 @@ public class FileDetailImageAdapter extends RecyclerView.Adapter<FileDetailImage
 
             // Visibility is set on every bind because recycled holders can move between image rows
             // and video rows.
-            holder.btnPlay.setVisibility(View.GONE);
+            Utils.setVisibilityWithWord(holder.btnPlay, View.GONE);
             // open the image in full screen
             holder.imgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,7 +157,7 @@ public class FileDetailImageAdapter extends RecyclerView.Adapter<FileDetailImage
                 }
             });
 
-            holder.btnPlay.setVisibility(View.VISIBLE);
+            Utils.setVisibilityWithWord(holder.btnPlay, View.VISIBLE);
             holder.btnPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

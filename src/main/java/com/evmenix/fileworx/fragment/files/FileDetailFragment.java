@@ -393,12 +393,12 @@ public class FileDetailFragment extends BaseFragment implements
     private void loadData() {
         if (mPreviewModel != null) {
             if (fileType == 1) {
-                btnPlay.setVisibility(View.GONE);
+                Utils.setVisibilityWithWord(btnPlay, View.GONE);
                 imgImage.setVisibility(View.VISIBLE);
             } else if (fileType == 2) {
-                btnPlay.setVisibility(View.VISIBLE);
+                Utils.setVisibilityWithWord(btnPlay, View.VISIBLE);
                 imgImage.setVisibility(View.VISIBLE);
-            } else { imgImage.setVisibility(View.GONE); btnPlay.setVisibility(View.GONE); }
+            } else { imgImage.setVisibility(View.GONE); Utils.setVisibilityWithWord(btnPlay, View.GONE); }
             imgImage.setOnClickListener(this);
             btnPlay.setOnClickListener(this);
 			if (mPreviewModel.getTags() != null) {

@@ -938,9 +938,9 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (result != null && result.getSupportedCreateNewTasksList() != null
                     && result.getSupportedCreateNewTasksList().size() > 0) {
                 createNewTasksLists = result.getSupportedCreateNewTasksList();
-                fbCompose.setVisibility(View.VISIBLE);
+                Utils.setVisibilityWithWord(fbCompose, View.VISIBLE);
             } else {
-                fbCompose.setVisibility(View.GONE);
+                Utils.setVisibilityWithWord(fbCompose, View.GONE);
             }
 
             // The busy flag and the refresh spinner are reset before the cancellation check, so

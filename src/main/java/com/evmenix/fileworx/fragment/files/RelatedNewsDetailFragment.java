@@ -343,14 +343,14 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
     private void loadData() {
         if (mPreviewModel != null) {
             if (fileType == 1) {
-                btnPlay.setVisibility(View.GONE);
+                Utils.setVisibilityWithWord(btnPlay, View.GONE);
                 imgImage.setVisibility(View.VISIBLE);
             } else if (fileType == 2) {
-                btnPlay.setVisibility(View.VISIBLE);
+                Utils.setVisibilityWithWord(btnPlay, View.VISIBLE);
                 imgImage.setVisibility(View.VISIBLE);
             } else {
                 imgImage.setVisibility(View.GONE);
-                btnPlay.setVisibility(View.GONE);
+                Utils.setVisibilityWithWord(btnPlay, View.GONE);
             }
             if (mPreviewModel.getTags() != null) {
                 tvTags.setText(mPreviewModel.getTags().toString());

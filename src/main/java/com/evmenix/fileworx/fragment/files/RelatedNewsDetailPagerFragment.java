@@ -131,7 +131,7 @@ public class RelatedNewsDetailPagerFragment extends BaseFragment {
         WriteLog.E(RelatedNewsDetailPagerFragment.class.getSimpleName(), "" + MENU_ADD);
         menu.add(0, MENU_ADD, 0, R.string.label_fontsize)
                 .setIcon(R.drawable.ic_fontsize)
-                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         super.onPrepareOptionsMenu(menu);
     }
 

@@ -507,7 +507,7 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
     private void loadComposeNews(NewsModel mNewsModel) {
         showHideSendMenu(mMenu, mNewsModel);
         if (mNewsModel != null) {
-            ivAttach.setVisibility((mNewsModel.getShowAttachButton()) ? View.VISIBLE : View.GONE);
+            Utils.setVisibilityWithWord(ivAttach, (mNewsModel.getShowAttachButton()) ? View.VISIBLE : View.GONE);
 
             if (!isUploadFiles)
                 context.setUpToolbar(((mNewsModel.getOperationCaption() != null) ? mNewsModel.getOperationCaption() : getString(R.string.title_compose_news)), true);
@@ -536,9 +536,9 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
                 }
             }
             if (mNewsModel.getShowEventTaskControl()) {
-                ivEvent.setVisibility(View.VISIBLE);
+                Utils.setVisibilityWithWord(ivEvent, View.VISIBLE);
             } else {
-                ivEvent.setVisibility(View.GONE);
+                Utils.setVisibilityWithWord(ivEvent, View.GONE);
             }
             ivEvent.setSelected(false);
             ivNote.setSelected(false);
@@ -565,11 +565,11 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
         showHideSendMenu(mMenu, mNewsModel);
         if (mNewsModel != null) {
             context.setUpToolbar(((mNewsModel.getOperationCaption() != null) ? mNewsModel.getOperationCaption() : getString(R.string.title_edit_news)), true);
-            ivAttach.setVisibility((mNewsModel.getShowAttachButton()) ? View.VISIBLE : View.GONE);
+            Utils.setVisibilityWithWord(ivAttach, (mNewsModel.getShowAttachButton()) ? View.VISIBLE : View.GONE);
             if (mNewsModel.getShowEventTaskControl()) {
-                ivEvent.setVisibility(View.VISIBLE);
+                Utils.setVisibilityWithWord(ivEvent, View.VISIBLE);
             } else {
-                ivEvent.setVisibility(View.GONE);
+                Utils.setVisibilityWithWord(ivEvent, View.GONE);
             }
             edtTitle.setText(mNewsModel.getTitle());
             edtContent.setText(mNewsModel.getBody());

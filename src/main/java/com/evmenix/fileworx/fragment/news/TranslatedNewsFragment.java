@@ -80,8 +80,8 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
 
         loadNewsObj();
         // loadNewsObj is delayed, so these views are hidden before the model is applied.
-        ivAttach.setVisibility(View.GONE);
-        ivNote.setVisibility(View.GONE);
+        Utils.setVisibilityWithWord(ivAttach, View.GONE);
+        Utils.setVisibilityWithWord(ivNote, View.GONE);
         edtNote.setVisibility(View.GONE);
 
 
@@ -440,8 +440,8 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
                 }
             }
 
-            if (mTranslateModel.getShowEventTaskControl()) ivEvent.setVisibility(View.VISIBLE);
-            else ivEvent.setVisibility(View.GONE);
+            if (mTranslateModel.getShowEventTaskControl()) Utils.setVisibilityWithWord(ivEvent, View.VISIBLE);
+            else Utils.setVisibilityWithWord(ivEvent, View.GONE);
 
             // Arguments carry the original title and body. The activity's pending translate model
             // is then cleared so onHiddenChanged does not overwrite these fields.

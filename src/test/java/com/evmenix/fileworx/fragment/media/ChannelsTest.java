@@ -53,7 +53,9 @@ public class ChannelsTest {
 
     private static List<String> names(RecyclerView grid) {
         AppDriver.listRow(grid, 0);
-        return AppDriver.visibleTexts(grid);
+        List<String> texts = AppDriver.visibleTexts(grid);
+        texts.removeIf("Favourite"::equals); // the word of each tile's star
+        return texts;
     }
 
     @Test
