@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -222,15 +224,23 @@ public final class AppDriver {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
+    /** Picks the days in the Gregorian range dialog now showing and confirms. */
+    public static void pickRange(LocalDate from, LocalDate to) {
+        Dialog range = ShadowDialog.getLatestDialog();
+        ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_from))
+                .updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_to))
+                .updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
+        range.findViewById(R.id.ui_dialog_in_between_calendar_btn_ok).performClick();
+    }
+
     /**
-     * Answers the pending permission request as the system dialog does (Allow or Deny): a
-     * fragment's request comes back through the activity to that fragment, the activity's own to
-     * the activity.
+     * Answers the pending permission request of a fragment as the system dialog does (Allow or
+     * Deny): the answer comes back through the activity to that fragment.
      */
     public static void answerPermissionRequest(Activity activity, boolean allow) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        String[] names = request != null ? request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
-                : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) {
@@ -238,13 +248,9 @@ public final class AppDriver {
         } else {
             shadowOf(activity.getApplication()).denyPermissions(names);
         }
-        if (request == null) {
-            activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, names, results);
-        } else {
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

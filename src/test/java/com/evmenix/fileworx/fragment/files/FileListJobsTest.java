@@ -12,7 +12,6 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
@@ -87,16 +86,6 @@ public class FileListJobsTest {
         options.performItemClick(null, value, value);
     }
 
-    /** Picks the days in the Gregorian range dialog and confirms. */
-    private static void pickRange(LocalDate from, LocalDate to) {
-        Dialog range = ShadowDialog.getLatestDialog();
-        ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_from))
-                .updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_to))
-                .updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
-        range.findViewById(R.id.ui_dialog_in_between_calendar_btn_ok).performClick();
-    }
-
     @Test
     public void listPagesOnScrollAndRefreshesOnPull() {
         assertTrue(shownTexts().contains("National team names squad for qualifiers"));
@@ -158,7 +147,7 @@ public class FileListJobsTest {
     public void aGregorianRangeFiltersByModificationDate() {
         pickDateOption(5);
         assertTrue(ShadowDialog.getLatestDialog() instanceof InBetweenCalendarDialog);
-        pickRange(TestServer.resetTime().toLocalDate().minusDays(2), TestServer.resetTime().toLocalDate().minusDays(3));
+        AppDriver.pickRange(TestServer.resetTime().toLocalDate().minusDays(2), TestServer.resetTime().toLocalDate().minusDays(3));
         // modified three and two days ago, the range picked backwards: 3012-3017
         waitForRows(6);
         assertTrue(shownTexts().contains("Desert marathon draws 4,000 runners"));
@@ -168,7 +157,7 @@ public class FileListJobsTest {
     public void aOneDayPickAfterARangeFiltersOnThatDay() {
         LocalDate today = TestServer.resetTime().toLocalDate();
         pickDateOption(5);
-        pickRange(today.minusDays(3), today.minusDays(2));
+        AppDriver.pickRange(today.minusDays(3), today.minusDays(2));
         waitForRows(6);
 
         // Gregorian: modified yesterday are 3002, 3009-3011

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
@@ -113,14 +110,6 @@ public class EventTaskListTest {
         return row;
     }
 
-    /** Picks days in the Gregorian range dialog and confirms. */
-    private static void pickRange(LocalDate from, LocalDate to) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.ui_dialog_in_between_calendar_dp_from)).updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        ((DatePicker) dialog.findViewById(R.id.ui_dialog_in_between_calendar_dp_to)).updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
-        dialog.findViewById(R.id.ui_dialog_in_between_calendar_btn_ok).performClick();
-    }
-
     @Test
     public void theListFillsPageByPageAndPullToRefreshReloadsTheFirstPage() {
         open("user");
@@ -163,7 +152,7 @@ public class EventTaskListTest {
         open("user");
         SearchView search = openSearch();
         tap(popup(R.id.menu_task_calender), 5);
-        pickRange(TestServer.resetTime().toLocalDate(), TestServer.resetTime().toLocalDate());
+        AppDriver.pickRange(TestServer.resetTime().toLocalDate(), TestServer.resetTime().toLocalDate());
         titlesAfterLoad();
         search.setQuery("summit", true);
         assertEquals(Arrays.asList("Summit traffic closures", "Economic summit keynote"), titlesAfterLoad());
@@ -180,7 +169,7 @@ public class EventTaskListTest {
 
         tap(popup(R.id.menu_task_calender), 5);
         LocalDate day = TestServer.resetTime().toLocalDate().minusDays(2);
-        pickRange(day, day);
+        AppDriver.pickRange(day, day);
         assertEquals(Arrays.asList("Cancel debate rehearsal"), titlesAfterLoad());
 
         tap(popup(R.id.menu_task_calender), 3);
