@@ -74,12 +74,18 @@ public final class ContentApi {
 
     /**
      * A seed date: "T-n HH:mm" is n days before today at that time (so the date filters find
-     * recent items), anything else is "dd/MM/yyyy HH:mm".
+     * recent items), anything else is "dd/MM/yyyy HH:mm". Today's seeds are spread, in their
+     * order, over the part of the day that has passed, so that none lies ahead of the clock.
      */
     private static LocalDateTime seedDate(String s) {
         if (s.startsWith("T-")) {
             String[] parts = s.substring(2).split(" ");
-            return LocalDate.now().minusDays(Integer.parseInt(parts[0])).atTime(LocalTime.parse(parts[1]));
+            LocalDateTime now = LocalDateTime.now();
+            LocalTime time = LocalTime.parse(parts[1]);
+            if (Integer.parseInt(parts[0]) == 0) {
+                time = LocalTime.ofSecondOfDay((long) time.toSecondOfDay() * now.toLocalTime().toSecondOfDay() / 86400);
+            }
+            return now.toLocalDate().minusDays(Integer.parseInt(parts[0])).atTime(time);
         }
         return parseDate(s);
     }
