@@ -41,6 +41,8 @@ public class GridCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bindData(final CategoriesList value, final int position){
             if(!value.getText().equals("")) {
                 this.chkcategory.setText(value.getText());
+            } else {
+                this.chkcategory.setText("");
             }
             chkcategory.setChecked(value.getSelected());
 
