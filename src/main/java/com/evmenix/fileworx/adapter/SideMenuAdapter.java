@@ -352,9 +352,11 @@ public class SideMenuAdapter extends ExpandableRecyclerAdapter<SideMenuAdapter.P
                     }
                 }
                 // If no child is supported, the indices keep their earlier values (0,0 at first)
-                // and that child is selected anyway. This throws if that parent has no children.
-                ScreenModel child = ((ScreenModel) parentItemList.get(this.parentIndex).getChildItemList().get(this.childIndex));
-                selectChildAndExpandParent(child, true);
+                // and nothing is selected.
+                if (isFound) {
+                    ScreenModel child = ((ScreenModel) parentItemList.get(this.parentIndex).getChildItemList().get(this.childIndex));
+                    selectChildAndExpandParent(child, true);
+                }
             }
         }
     }
