@@ -61,13 +61,20 @@ public class ClassificationLevelOptionAdapter extends RecyclerView.Adapter<Class
             holder.tvItem.setTextColor(normalItemColor);
         }
 
-        // Selects on ACTION_DOWN without the 1000 ms check and returns false so onClick still
-        // runs. One tap on the button can therefore call onSelect twice: here, and again in
-        // onClick unless that falls within 1000 ms of the last accepted click.
+        // Selects on ACTION_DOWN under the same 1000 ms check and returns false so onClick still
+        // runs. The timestamp is also refreshed on ACTION_UP, so the onClick of the same tap is
+        // skipped and onSelect is called once.
         holder.rbItem.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    mLastClickTime = SystemClock.elapsedRealtime();
+                }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                        return false;
+                    }
+                    mLastClickTime = SystemClock.elapsedRealtime();
                     setSelectedRadio(position);
                     // getId must not be null. A blank id or "-2" still shows as selected but is
                     // not passed to onSelect.
