@@ -479,6 +479,7 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
                 // so a late image from another row does not land here.
                 Glide.with(context)
                         .load(item.getThumbnailURl())
+                        .apply(option)
                         .apply(roundOption)
                         .into(imgImage);
             }
