@@ -330,7 +330,7 @@ public class GridFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (dataModel.getShowThumbnail()) {
                 RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder);
                 RequestOptions transform = RequestOptions.bitmapTransform(new RoundedCornersTransformation(context.getResources().getDimensionPixelSize(R.dimen._2sdp), 0));
-                Glide.with(context).load(dataModel.getThumbnailURl()).apply(transform).into(imgImage);
+                Glide.with(context).load(dataModel.getThumbnailURl()).apply(requestOptions).apply(transform).into(imgImage);
             }
         }
 
