@@ -376,6 +376,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .getDimensionPixelSize(R.dimen._2sdp), 0));
                 Glide.with(context)
                         .load(fileContentModel.getThumbnailURl())
+                        .apply(requestOptions)
                         .apply(thumbOptions)
                         .into(imgImage);
 
