@@ -57,8 +57,6 @@ public class RelatedNewsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     public RelatedNewsAdapter(Context context, List<ContentRelatedItem> itemlist) {
         this.itemList = itemlist;
         this.context = context;
-        // One Animation instance is loaded once and reused for every row that animates in.
-        this.animationUp = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
     }
 
     public void setOnNewsItemClickListner(onNewsItemClickListner onNewsItemClickListner) {
@@ -103,6 +101,8 @@ public class RelatedNewsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         // binding 0 to 5 animates each row. Scrolling back to 4 does not animate and resets
         // lastPosition to 4, so 5 animates again when it comes back.
         if (position > lastPosition) {
+            // Each row that animates in gets its own Animation instance.
+            animationUp = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
             holder.itemView.startAnimation(animationUp);
         }
         lastPosition = position;
