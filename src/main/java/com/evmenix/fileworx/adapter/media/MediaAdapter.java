@@ -174,6 +174,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .load(url)
                         .apply(requestOptions)
                         .into(imgMediaThum);
+            } else {
+                Glide.with(context).clear(imgMediaThum);
+                imgMediaThum.setImageResource(R.drawable.ic_placeholder);
             }
         }
 
