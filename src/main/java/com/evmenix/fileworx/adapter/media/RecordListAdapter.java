@@ -180,8 +180,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 String url = model.getThumbnailURL();
                 // Only the first character is lowercased, e.g. "Thumbs/x.jpg" becomes
-                // "thumbs/x.jpg". An empty URL makes substring(0, 1) throw.
-                url = url.substring(0, 1).toLowerCase() + url.substring(1);
+                // "thumbs/x.jpg". An empty URL is left as it is.
+                if (!url.isEmpty()) url = url.substring(0, 1).toLowerCase() + url.substring(1);
 
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.ic_placeholder)
@@ -194,9 +194,13 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 Glide.with(context)
                         .load(url)
+                        .apply(requestOptions)
                         .apply(radiusOptions)
                         .listener(requestListener)
                         .into(imgMediaThum);
+            } else {
+                Glide.with(context).clear(imgMediaThum);
+                imgMediaThum.setImageResource(R.drawable.ic_placeholder);
             }
         }
 
