@@ -22,18 +22,20 @@ import java.util.ArrayList;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolderForCategoryList> {
     private ArrayList<CategoryListModel> categoryList;
     private boolean isLoading;
-    private static RecyclerViewClickListener itemListener;
+    private final RecyclerViewClickListener itemListener;
 
     public CategoryAdapter(CategoryDialogFragment context, ArrayList<CategoryListModel> categoryList, RecyclerViewClickListener itemListener) {
         this.categoryList = categoryList;
-        CategoryAdapter.itemListener = itemListener;
+        this.itemListener = itemListener;
     }
 
     @Override
     public ViewHolderForCategoryList onCreateViewHolder(ViewGroup parent,
                                                         int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dialog_category, parent, false);
-        return new ViewHolderForCategoryList(row);
+        ViewHolderForCategoryList holder = new ViewHolderForCategoryList(row);
+        holder.itemListener = itemListener;
+        return holder;
     }
 
     @Override
@@ -84,6 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     public static class ViewHolderForCategoryList extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView tvCategory;
         public CheckBox chkCategory;
+        private RecyclerViewClickListener itemListener;
 
         public ViewHolderForCategoryList(View itemView) {
             super(itemView);
