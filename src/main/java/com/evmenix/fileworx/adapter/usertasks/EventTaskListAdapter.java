@@ -123,6 +123,9 @@ public class EventTaskListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Navigation needs a connection. Without one, only the dialog is shown and no
                 // fragment is added.
                 if (Utils.isNetworkAvailable(context)) {
+                    if (eventTaskList.get(position) == null) {
+                        return;
+                    }
                     EventTaskPropertyFragment eventTaskPropertyFragment = new EventTaskPropertyFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString(context.getString(R.string.key_obj), eventTaskList.get(position).getObjectID());
