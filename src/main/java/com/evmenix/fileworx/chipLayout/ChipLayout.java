@@ -137,7 +137,7 @@ public class ChipLayout extends LinearLayout {
                     String rest = s.subSequence(comma + 1, s.length()).toString();
                     String left = commitTyped(typed) ? rest : typed + rest;
                     input.setText(left);
-                    input.setSelection(left.length());
+                    input.setSelection(input.getText().length());
                 }
             }
         });
