@@ -362,7 +362,7 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
         public int compare(AvailableModuleModel availableModuleModel1, AvailableModuleModel availableModuleModel2) {
             int order1 = Integer.parseInt(availableModuleModel1.getOrder());
             int order2 = Integer.parseInt(availableModuleModel2.getOrder());
-            if (order1 < order2) {
+            if (order1 > order2) {
                 return 1;
             } else if (order1 < order2) {
                 return -1;
@@ -379,7 +379,7 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
         public int compare(ScreenModel screenModel1, ScreenModel screenModel2) {
             int order1 = screenModel1.getOrderInModule();
             int order2 = screenModel2.getOrderInModule();
-            if (order1 < order2) {
+            if (order1 > order2) {
                 return 1;
             } else if (order1 < order2) {
                 return -1;

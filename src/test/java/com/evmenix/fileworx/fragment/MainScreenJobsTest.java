@@ -58,7 +58,7 @@ public class MainScreenJobsTest {
     @Test
     public void aMenuRowOpensTheScreenOfItsClassAndAnUnknownClassIsRefused() {
         logIn();
-        // The modules and screens come in the order of the login answer, the home page's module open.
+        // The modules and screens come sorted by their order numbers, the home page's module open.
         assertEquals(Arrays.asList("Documents", "All documents", "My inbox", "World desk", "Sports desk",
                 "Messages", "Tasks"), menuTexts().subList(0, 7));
         AppDriver.tapMenuRow(main, "Tasks");
