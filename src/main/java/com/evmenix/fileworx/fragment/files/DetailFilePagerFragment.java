@@ -303,6 +303,7 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     ((MainActivity) getActivity()).setFromTask(true);
+                    isDelete = isFormLessTask = isRouteToUser = isRouteToFolder = isSendToMobile = isSendTask = isTranslate = isOpen = false;
                     // Each branch matches the item's target action ID case-insensitively against a
                     // resource string. An item with a default input form and no before-submit form
                     // needs no form screen, so it is submitted directly as a form-less task.
@@ -470,8 +471,8 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
         bundle.putString(getString(R.string.key_target_action_id), items.get(position).getTargetActionID());
         bundle.putString(getString(R.string.key_user_task_is_default_form), String.valueOf(items.get(position).getHasDefaultInputForm()));
         bundle.putString(getString(R.string.key_id), items.get(position).getId());
-        // Needs a non-null before-submit form ID; toString() is called on it directly.
-        bundle.putString(getString(R.string.key_before_submitted_form_id), items.get(position).getBeforeSubmitFormID().toString());
+        // A missing before-submit form ID is stored as null.
+        bundle.putString(getString(R.string.key_before_submitted_form_id), items.get(position).getBeforeSubmitFormID() == null ? null : items.get(position).getBeforeSubmitFormID().toString());
         bundle.putBoolean(getString(R.string.key_needs_confirmation), items.get(position).getNeedsConfirmation());
         bundle.putString(getString(R.string.key_confirmation_message), items.get(position).getConfirmationMessage());
         fragment.setArguments(bundle);
@@ -580,8 +581,8 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
     /**
      * The "Yes" action is chosen by whichever flag the menu click set, tested in the order delete,
      * form-less, route to user, route to folder, send to mobile, send, translate. Only the first
-     * set flag runs and is cleared. Pressing "No" clears nothing, so a flag left set still steers
-     * the next confirmed action.
+     * set flag runs and is cleared. Pressing "No" clears nothing; the next menu choice clears all
+     * flags before setting its own.
      */
     private void displayDialog(String message, final List<ContentTaskModel> items, final int position, final FileDetailFragment pageCurrent) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mainActivity);
@@ -596,9 +597,17 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
                     callDelete(items.get(position).getTargetActionID(), items.get(position).getHasDefaultInputForm(), items.get(position).getId(), items.get(position).getModuleID() + "_" + items.get(position).getScreenID(), pageCurrent.getObj(), pageCurrent.getCls());
                 } else if (isFormLessTask) {
                     isFormLessTask = false;
-                    // The confirmed form-less path starts the task without the network check that
-                    // callSubmitFormLessTask makes.
-                    new submitFormLessTask(mainActivity).execute(items.get(position).getTargetActionID(), String.valueOf(items.get(position).getHasDefaultInputForm()), items.get(position).getId(), items.get(position).getModuleID() + "_" + items.get(position).getScreenID(), pageCurrent.getObj(), pageCurrent.getCls());
+                    // A confirmed save-as saves the file as the menu path does. Any other confirmed
+                    // form-less task starts without the network check that callSubmitFormLessTask
+                    // makes.
+                    if (items.get(position).getTargetActionID().equalsIgnoreCase(getString(R.string.cntrl_ctrlSendToCOLD))) {
+                        mItems = items;
+                        mPosition = position;
+                        mPageCurrent = pageCurrent;
+                        if (isWritePermission())
+                            callSaveAsTask(items, position, pageCurrent);
+                    } else
+                        new submitFormLessTask(mainActivity).execute(items.get(position).getTargetActionID(), String.valueOf(items.get(position).getHasDefaultInputForm()), items.get(position).getId(), items.get(position).getModuleID() + "_" + items.get(position).getScreenID(), pageCurrent.getObj(), pageCurrent.getCls());
                 } else if (isRouteToUser) {
                     isRouteToUser = false;
                     callRouteToUserFragment(items, position, pageCurrent);
@@ -616,8 +625,8 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
                     callTranslateFragment(items, position, pageCurrent);
                 }
 
-                // isOpen is tested outside the else-if chain, so it can run in the same
-                // confirmation as one of the actions above.
+                // isOpen is tested outside the else-if chain. Each menu choice clears every flag
+                // first, so it is only ever set on its own.
                 if (isOpen) {
                     isOpen = false;
                     callComposeNewsFragment(items, position, pageCurrent);
