@@ -450,7 +450,7 @@ public class FileDetailFragment extends BaseFragment implements
 					ViewCompat.setTransitionName(tvTitle,textTransitionName);
 				}
 			}
-            if (isShowThumbnail && mPreviewModel.getThumbnailUrl() != "") {
+            if (isShowThumbnail && !"".equals(mPreviewModel.getThumbnailUrl())) {
                     flImages.setVisibility(View.VISIBLE);
 					if (getActivity() != null) {
 						if (fileType == 1) {
@@ -840,7 +840,7 @@ if(!Utils.isTabletDevice(mainActivity)) {
 			// The title must be non-null. When the title is empty, nothing is spoken and the
 			// progress dialog stays open.
 			if(mPreviewModel != null && !mPreviewModel.getTitle().equals("")) {
-				if (mPreviewModel != null && !mPreviewModel.getBody().equals("")) {
+				if (mPreviewModel != null && !TextUtils.isEmpty(mPreviewModel.getBody())) {
 					// Only the body length is compared with 3900, but the text that is split or
 					// spoken is title plus body. A title without a body is spoken in one call.
 					if (mPreviewModel.getBody().length() > 3900) {
@@ -975,7 +975,12 @@ if(!Utils.isTabletDevice(mainActivity)) {
     private String generatePdf() {
 
         if (!android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
+            mainActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mainActivity, "Error", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
         final File folder = new File(Utils.getBasePath(getActivity()));
@@ -994,11 +999,13 @@ if(!Utils.isTabletDevice(mainActivity)) {
             }
         }
 
+        FileOutputStream pdfOut = null;
         try {
             // A4 with 10-point margins on every side. Since A4 is 595 × 842 points, the images
             // below are scaled to 545 × 421 points.
             Document document = new Document(PageSize.A4, 10, 10, 10, 10);
-            PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+            pdfOut = new FileOutputStream(pdfFile);
+            PdfWriter.getInstance(document, pdfOut);
 
             document.open();
             // IDENTITY_H with embedding on (the third argument true) allows Arabic glyphs. This
@@ -1140,6 +1147,14 @@ if(!Utils.isTabletDevice(mainActivity)) {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (pdfOut != null) {
+                try {
+                    pdfOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return pdfFile.getPath();
