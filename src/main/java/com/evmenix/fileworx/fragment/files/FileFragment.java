@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -250,7 +251,7 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // adds query and d, a search without one adds only d, and a plain listing adds
                     // neither.
                     String url = isFromSearch ? !TextUtils.isEmpty(searchKeyWord) ?
-                            fileurl + "&query=" + searchKeyWord + "&d=" + calenderTypeId
+                            fileurl + "&query=" + Uri.encode(searchKeyWord) + "&d=" + calenderTypeId
                                     + "&p=" + (((MainActivity) getActivity()).getFileDataModel().getPaginationInfo().getP() + 1)
                                     + "&LS=" +
                                     0 + "&OPP=" +
@@ -331,7 +332,7 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // Same page request as the grid version, but here the search form with a
                     // keyword carries no &d= parameter.
                     String url = isFromSearch ? !TextUtils.isEmpty(searchKeyWord) ?
-                            fileurl + "&query=" + searchKeyWord
+                            fileurl + "&query=" + Uri.encode(searchKeyWord)
                                     + "&p=" + (((MainActivity) getActivity()).getFileDataModel().getPaginationInfo().getP() + 1)
                                     + "&LS=" +
                                     0 + "&OPP=" +
@@ -339,6 +340,7 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     "&pc=" +
                                     ((MainActivity) getActivity()).getFileDataModel().getPc() + "&oc=" +
                                     ((MainActivity) getActivity()).getFileDataModel().getOc() : fileurl
+                            + "&d=" + calenderTypeId
                             + "&p=" + (((MainActivity) getActivity()).getFileDataModel().getPaginationInfo().getP() + 1)
                             + "&LS=" +
                             0 + "&OPP=" +
@@ -447,7 +449,7 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         // Search URL shape: &d=<type>|0|0|<dd/MM/yyyy> 00:00|<dd/MM/yyyy>
                         // 23:59&s=<statuses>, with formattedDate used for both bounds.
                         if (!TextUtils.isEmpty(searchKeyWord))
-                            url = fileurl + "&query=" + query + "&d=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59" + "&s=" + getSelectedStatusValue();
+                            url = fileurl + "&query=" + Uri.encode(query) + "&d=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59" + "&s=" + getSelectedStatusValue();
                         else
                             url = fileurl + "&d=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59" + "&s=" + getSelectedStatusValue();
                         if (contentList != null)
@@ -680,7 +682,7 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         if (isFromSearch) {
             if (!TextUtils.isEmpty(searchKeyWord))
-                url = fileurl + "&query=" + searchKeyWord + "&d=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59" + "&s=" + getSelectedStatusValue();
+                url = fileurl + "&query=" + Uri.encode(searchKeyWord) + "&d=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59" + "&s=" + getSelectedStatusValue();
             else
                 url = fileurl + "&d=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59" + "&s=" + getSelectedStatusValue();
         } else {
@@ -887,9 +889,9 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         private WSGetFileList wsGetFileList;
         private boolean isPulltoRefresh = false, isLoadMore = false;
         /**
-         * Set on the worker thread when the fetch starts and cleared in onPostExecute. A task that
-         * has been executed but has not reached doInBackground yet does not block search submits
-         * or the list/grid toggle.
+         * Set in onPreExecute when the task is executed and cleared in onPostExecute, so a task
+         * that has not reached doInBackground yet also blocks search submits and the list/grid
+         * toggle.
          */
         private ProgressDialog progressDialog;
 
@@ -901,6 +903,7 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isDataLoadingFromServer = true;
 
             if (getActivity() != null && searchView != null) {
                 searchView.postDelayed(new Runnable() {
@@ -921,7 +924,6 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         @Override
         protected FileDataModel doInBackground(String... params) {
-            isDataLoadingFromServer = true;
             String url = params[0];
             // Only full loads are recorded, so a reload from onHiddenChanged asks for the first
             // page, not a load-more page.
@@ -1060,7 +1062,7 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     protected void searchByFilter() {
         String url = "";
         if (!TextUtils.isEmpty(searchKeyWord))
-            url = fileurl + "&query=" + searchKeyWord + "&d=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59" + "&s=" + getSelectedStatusValue();
+            url = fileurl + "&query=" + Uri.encode(searchKeyWord) + "&d=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59" + "&s=" + getSelectedStatusValue();
         else {
             if (!startDate.equalsIgnoreCase("")) {
                 // From the Hijri pickers, startDate and endDate already end in " 00:00" and "
@@ -1101,7 +1103,7 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void getSingleDate() {
-        final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         final Calendar newCalendar = Calendar.getInstance();
         int mYear = newCalendar.get(Calendar.YEAR);
         int mMonth = newCalendar.get(Calendar.MONTH);
