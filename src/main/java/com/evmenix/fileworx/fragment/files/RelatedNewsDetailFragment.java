@@ -822,6 +822,12 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
                 Utils.openFile(RelatedNewsDetailFragment.this.getActivity(), result);
             }
         }
+
+        @Override
+        protected void onCancelled(File result) {
+            super.onCancelled(result);
+            Utils.dismissProgressDialog(progressDialog);
+        }
     }
 
     /**
