@@ -208,6 +208,9 @@ public class RelatedNewsDetailPagerFragment extends BaseFragment {
      * pages that don't exist, and every page must be a RelatedNewsDetailFragment.
      */
     public void changePageFontSize() {
+        if (relatedNewsPagerAdapter == null) {
+            return;
+        }
         RelatedNewsDetailFragment currentFragment = (RelatedNewsDetailFragment) relatedNewsPagerAdapter.getCurrentItem(viewPager.getCurrentItem());
         RelatedNewsDetailFragment agendaFragmentNext = (RelatedNewsDetailFragment) relatedNewsPagerAdapter.getCurrentItem(viewPager.getCurrentItem() + 1);
         RelatedNewsDetailFragment agendaFragmentPrevious = (RelatedNewsDetailFragment) relatedNewsPagerAdapter.getCurrentItem(viewPager.getCurrentItem() - 1);
