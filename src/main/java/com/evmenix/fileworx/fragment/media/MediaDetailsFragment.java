@@ -292,6 +292,10 @@ public class MediaDetailsFragment extends BaseFragment implements
 
         } catch (IOException | JSONException e2) {
             e2.printStackTrace();
+            showErrorDialog();
+            tvNoplaylistFound.setVisibility(View.VISIBLE);
+
+            videoSurface.setVisibility(View.GONE);
         }
 
 
@@ -1210,15 +1214,14 @@ public class MediaDetailsFragment extends BaseFragment implements
         @Override
         protected void onPostExecute(ChannelLiveStreamLoadModel result) {
             super.onPostExecute(result);
-            // The model is replaced even when the call failed. On failure the views keep their old
-            // content and no player is built.
-            mediaListchannelLiveStreemModel = result;
-
+            // The model is replaced only when the call succeeded. On failure the views keep their
+            // old content and no player is built.
             boolean success = wsMediaLiveStream.isSuccess();
 
             Utils.dismissProgressDialog(progressDialog);
 
             if (success) {
+                mediaListchannelLiveStreemModel = result;
 
                 tvTitle.setText(mediaListchannelLiveStreemModel.getLiveMode() ? mediaListchannelLiveStreemModel.getChannelName() + " - " + getString(R.string.live_broadcast) : mediaListchannelLiveStreemModel.getChannelName());
                 tvDateTime.setText(mediaListchannelLiveStreemModel.getSt());
