@@ -470,6 +470,9 @@ public class MediaFragment extends BaseFragment implements SwipeRefreshLayout.On
             context.setSearchText("");
             asyncLoadFileData = new AsyncLoadFileData(true, false);
             asyncLoadFileData.execute(fileurl);
+        } else {
+            swipeContainer.setRefreshing(false);
+            Utils.displayDialog(context, null, getString(R.string.str_no_internet));
         }
         WriteLog.E(MediaFragment.class.getSimpleName(), "Pull to refresh call");
     }
@@ -676,8 +679,10 @@ public class MediaFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (asyncLoadFileData != null && asyncLoadFileData.getStatus() == AsyncTask.Status.RUNNING)
             asyncLoadFileData.cancel(true);
 
-        if (asyncClearRecentList != null && asyncClearRecentList.getStatus() == AsyncTask.Status.RUNNING)
+        if (asyncClearRecentList != null && asyncClearRecentList.getStatus() == AsyncTask.Status.RUNNING) {
             asyncClearRecentList.cancel(true);
+            Utils.dismissProgressDialog(asyncClearRecentList.progressDialog);
+        }
     }
 
 
