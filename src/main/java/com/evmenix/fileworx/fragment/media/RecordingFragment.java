@@ -4,6 +4,7 @@ import android.animation.LayoutTransition;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -170,7 +171,7 @@ public class RecordingFragment extends BaseFragment implements SwipeRefreshLayou
                         //Load more data for reyclerview
                         String fileUrl = fileurl + "CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue() + "&pgo=" + (recordListModel.getPaginationInfo().getP() + 1) + "&FRM=" + recordListModel.getFrm() + "&LRM=" + recordListModel.getLrm() + "&FL=0" + "&OPP=12";
                         if (isFromSearch && !TextUtils.isEmpty(searchKeyWord)) {
-                            fileUrl = fileUrl + "&KW=" + searchKeyWord;
+                            fileUrl = fileUrl + "&KW=" + Uri.encode(searchKeyWord);
                         }
 
                         asyncLoadRecordData = new AsyncLoadRecordData(false, true);
@@ -284,7 +285,7 @@ public class RecordingFragment extends BaseFragment implements SwipeRefreshLayou
                         searchKeyWord = query;
                         String fileUrl = "";
                         if (!TextUtils.isEmpty(searchKeyWord) && searchKeyWord != null) {
-                            fileUrl = fileurl + "KW=" + query + "&CDF=" + calenderTypeId + "&FL=1";
+                            fileUrl = fileurl + "KW=" + Uri.encode(query) + "&CDF=" + calenderTypeId + "&FL=1";
                         } else {
                             fileUrl = fileurl + "CDF=" + calenderTypeId + "&FL=1";
                         }
@@ -439,7 +440,7 @@ public class RecordingFragment extends BaseFragment implements SwipeRefreshLayou
             // recordListModel is dereferenced here without a check. The popups that lead here are
             // only shown once a response has been stored. The current page number is resent, not
             // reset to the first page.
-            fileUrl = fileurl + "KW=" + searchKeyWord + "&CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue() + "&FL=1&pgo=" + recordListModel.getPaginationInfo().getP();
+            fileUrl = fileurl + "KW=" + Uri.encode(searchKeyWord) + "&CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue() + "&FL=1&pgo=" + recordListModel.getPaginationInfo().getP();
         } else {
             fileUrl = fileurl + "CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue() + "&FL=1&pgo=" + recordListModel.getPaginationInfo().getP();
         }
@@ -485,7 +486,7 @@ public class RecordingFragment extends BaseFragment implements SwipeRefreshLayou
                     if (isFromSearch) {
                         String fileUrl = "";
                         if (!TextUtils.isEmpty(searchKeyWord) && searchKeyWord != null) {
-                            fileUrl = fileurl + "KW=" + searchKeyWord + "&CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue();
+                            fileUrl = fileurl + "KW=" + Uri.encode(searchKeyWord) + "&CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue();
                         } else {
                             fileUrl = fileurl + "CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue();
                         }
@@ -526,7 +527,7 @@ public class RecordingFragment extends BaseFragment implements SwipeRefreshLayou
         String fileUrl = "";
         if (isFromSearch) {
             if (!TextUtils.isEmpty(searchKeyWord) && searchKeyWord != null) {
-                fileUrl = fileurl + "KW=" + searchKeyWord + "&CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue() + "&FL=1";
+                fileUrl = fileurl + "KW=" + Uri.encode(searchKeyWord) + "&CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue() + "&FL=1";
             } else {
                 fileUrl = fileurl + "CDF=" + calenderTypeId + "&Chnl=" + getSelectedChannleValue() + "&FL=1";
             }
@@ -571,6 +572,8 @@ public class RecordingFragment extends BaseFragment implements SwipeRefreshLayou
                 searchView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
@@ -729,10 +732,13 @@ public class RecordingFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The calendar popup is dismissed when the fragment goes away, so it does not outlive its
-        // anchor.
+        // The calendar and channel popups are dismissed when the fragment goes away, so they do
+        // not outlive their anchors.
         if(popupWindow != null && popupWindow.isShowing()){
             popupWindow.dismiss();
+        }
+        if(popupWindowStatus != null && popupWindowStatus.isShowing()){
+            popupWindowStatus.dismiss();
         }
     }
 
