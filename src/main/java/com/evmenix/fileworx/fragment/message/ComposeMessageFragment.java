@@ -97,6 +97,7 @@ public class ComposeMessageFragment extends BaseFragment implements Utils.FormVa
         // The list is reset whenever the view is rebuilt, so chips from an earlier view are not
         // counted.
         addedChips = new ArrayList<>();
+        chipCounter = 0;
 
         initSpinners();
 
@@ -157,9 +158,9 @@ public class ComposeMessageFragment extends BaseFragment implements Utils.FormVa
                     }
 
                     for (int i = 0; i < tempRecipientList.size(); i++) {
-                        // Unlike onChipAdded, this match is case-sensitive. Only recipients whose
-                        // text equals the chip title exactly are removed and unselected.
-                        if (tempRecipientList.get(i).getText().equals(chipTitle)) {
+                        // Like onChipAdded, this match ignores case, so every recipient added for
+                        // this chip is removed and unselected.
+                        if (tempRecipientList.get(i).getText().equalsIgnoreCase(chipTitle)) {
                             addedChips.remove(tempRecipientList.get(i));
                             tempRecipientList.get(i).setSelected(false);
                             recipientAutoCompleteArrayAdapter.notifyDataSetChanged();
@@ -307,10 +308,10 @@ public class ComposeMessageFragment extends BaseFragment implements Utils.FormVa
             // Rebuild the recipient lists on every send attempt
             recipientsIds = "";
             recipientsNames = "";
-            // Joins the first chipCounter entries of addedChips into two comma-separated strings,
+            // Joins all entries of addedChips into two comma-separated strings,
             // with no leading comma. For example, recipients with values 5 and 9 named A and B
             // give ids "5,9" and names "A,B".
-            for (int i = 0; i < chipCounter; i++) {
+            for (int i = 0; i < addedChips.size(); i++) {
                 if (recipientsNames.equals("") && recipientsIds.equals("")) {
                     recipientsIds = String.valueOf(addedChips.get(i).getValue());
                     recipientsNames = addedChips.get(i).getText();
@@ -516,7 +517,8 @@ public class ComposeMessageFragment extends BaseFragment implements Utils.FormVa
 
                 // When replying, the sender is pre-filled as a chip only if the sender name
                 // exactly matches a recipient's text in the loaded list.
-                if (messageModel != null && !TextUtils.isEmpty(messageModel.getSenderName())) {
+                if (messageModel != null && !TextUtils.isEmpty(messageModel.getSenderName())
+                        && tempRecipientList != null) {
 
                     for (RecipientUserModel object : tempRecipientList) {
                         if (object.getText().equals(messageModel.getSenderName())) {
