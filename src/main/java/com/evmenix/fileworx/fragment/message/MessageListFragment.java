@@ -238,7 +238,11 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
             if (Utils.isNetworkAvailable(getActivity())) {
                 // Becoming visible again reloads from the first page. The list is emptied first so
                 // the new results are not appended to the old ones.
+                if (asyncLoadFileData != null && asyncLoadFileData.getStatus() == AsyncTask.Status.RUNNING)
+                    asyncLoadFileData.cancel(true);
                 messageList.clear();
+                messageListAdapter.setLoaded();
+                messageListAdapter.notifyDataSetChanged();
                 asyncLoadFileData = new AsyncLoadMessageData(false, false);
                 asyncLoadFileData.execute(fileurl);
             } else
