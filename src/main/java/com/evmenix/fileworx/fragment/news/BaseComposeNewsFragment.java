@@ -902,6 +902,7 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
                         filePath = GetFilePath.getPath(context, selectedFileUri);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        filePath = null;
                     }
 
                     if (requestCode == REQUEST_PICK_FILE) {
@@ -1057,6 +1058,7 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
                     asyncRemoveAttachement.execute(fileAttachments.get(pos).getFileName(), getNewsObj().getAttachmentsFolderGUID());
                 } else {
                     Utils.displayDialog(context, null, getString(R.string.str_no_internet));
+                    uploadFile(!isUploadFiles);
                 }
             } else {
                 // Server-side files are remembered in deletedObjectList so the later save can
@@ -1079,7 +1081,9 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
 
 
     public static final int REQUEST_PERMISSION_ALL = 1000;
-    String[] PERMISSIONS = {
+    // Android 13 and later never grant the legacy write permission to this app's target, and the
+    // files go to the app's own folders, which need none.
+    String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[0] : new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
@@ -1132,6 +1136,8 @@ public abstract class BaseComposeNewsFragment extends BaseFragment implements Ut
                         fileAttachmentsAdapter.notifyDataSetChanged();
                     uploadFile(!isUploadFiles);
                     isStartUpload = false;
+                } else {
+                    uploadFile(!isUploadFiles);
                 }
             }
         }

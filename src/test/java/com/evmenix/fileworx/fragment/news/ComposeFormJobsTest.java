@@ -1,6 +1,7 @@
 package com.evmenix.fileworx.fragment.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,14 +77,13 @@ public class ComposeFormJobsTest {
     }
 
     @Test
-    public void theAttachSheetAsksForStorageAndOpensOnceAllowed() {
+    public void theAttachSheetOpensWithoutAskingForTheLegacyStoragePermission() {
+        // Android 13 and later never grant it to the app's target: asking would only be refused.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View attach = ComposeDriver.fromPlusButton(main, "New story").getView().findViewById(R.id.fr_compose_news_iv_attach);
+        shadowOf(main).clearNextStartedActivities();
         attach.performClick();
-        AppDriver.answerPermissionRequest(main, false);
-        assertEquals(main.getString(R.string.msg_write_permission_needed), ShadowToast.getTextOfLatestToast());
-        attach.performClick();
-        AppDriver.answerPermissionRequest(main, true);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attach_upload_file).isShown());
     }
 
