@@ -268,6 +268,8 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
     @Override
     protected void callSaveCompose(boolean isSubmit) {
 
+        if (mNewsModel == null)
+            return;
         // Same empty-string defaulting for the six classification levels as in callAutoSaveNews.
         String slug0 = "", slug1 = "", slug2 = "", slug3 = "", slug4 = "", slug5 = "";
         if (mNewsModel.getClassifications() != null) {
@@ -334,7 +336,7 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
 
     @Override
     protected String getAutoSaveObjectID() {
-        return mNewsModel.getAttachmentsFolderGUID();
+        return mNewsModel.getAutoSaveObjectID();
     }
 
     @Override
@@ -348,14 +350,13 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
         AssignCategoryAndPriorityFragment assignCategoryAndPriorityFragment = new AssignCategoryAndPriorityFragment();
         Bundle bundle = new Bundle();
         bundle.putString(getString(R.string.key_sk), sk);
-        // getNewsObj() must be non-null here. getBeforeSubmitFormID() must also be non-null, since
-        // toString() is called on it.
+        // getNewsObj() must be non-null here. A null getBeforeSubmitFormID() is passed on as null.
         bundle.putString(getString(R.string.key_obj), getNewsObj().getObj());
         bundle.putString(getString(R.string.key_cls), getNewsObj().getCls());
         bundle.putString(getString(R.string.key_target_action_id), sendTasksList.getTargetActionID());
         bundle.putString(getString(R.string.key_user_task_is_default_form), String.valueOf(sendTasksList.getHasDefaultInputForm()));
         bundle.putString(getString(R.string.key_id), sendTasksList.getId());
-        bundle.putString(getString(R.string.key_before_submitted_form_id), sendTasksList.getBeforeSubmitFormID().toString());
+        bundle.putString(getString(R.string.key_before_submitted_form_id), sendTasksList.getBeforeSubmitFormID() != null ? sendTasksList.getBeforeSubmitFormID().toString() : null);
         bundle.putBoolean(getString(R.string.key_needs_confirmation), sendTasksList.getNeedsConfirmation());
         bundle.putString(getString(R.string.key_confirmation_message), sendTasksList.getConfirmationMessage());
         // Only a new compose, with no targetActionId, is marked as coming from compose news.
@@ -488,17 +489,17 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
                     bundle.putString(context.getString(R.string.key_user_task_is_default_form), hasDefaultinputForm.toString());
 
             }
+            if (!TextUtils.isEmpty(mNewsModel.getOriginalObjectID()))
+                bundle.putString(context.getString(R.string.arg_news_OriginalObjectID), mNewsModel.getOriginalObjectID());
+
+            bundle.putString(context.getString(R.string.arg_news_rfc), String.valueOf(mNewsModel.isRfc()));
+            bundle.putString(context.getString(R.string.arg_news_showEventTaskControl), String.valueOf(mNewsModel.getShowEventTaskControl()));
             // targetActionId must be non-null here, because equalsIgnoreCase is called on it
             // directly. A quotation action closes as QUOTATION and anything else as COMPOSE.
             if (targetActionId.equalsIgnoreCase(getString(R.string.cntrl_quotation)))
                 composeNewsHelper.callCloseComposeNews(ComposeType.QUOTATION, bundle, targetActionId);
             else
                 composeNewsHelper.callCloseComposeNews(ComposeType.COMPOSE, bundle, targetActionId);
-            if (!TextUtils.isEmpty(mNewsModel.getOriginalObjectID()))
-                bundle.putString(context.getString(R.string.arg_news_OriginalObjectID), mNewsModel.getOriginalObjectID());
-
-            bundle.putString(context.getString(R.string.arg_news_rfc), String.valueOf(mNewsModel.isRfc()));
-            bundle.putString(context.getString(R.string.arg_news_showEventTaskControl), String.valueOf(mNewsModel.getShowEventTaskControl()));
         } else {
             Utils.displayDialog(context, null, context.getString(R.string.str_no_internet));
         }
