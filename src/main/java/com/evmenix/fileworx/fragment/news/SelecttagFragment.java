@@ -146,6 +146,14 @@ public class SelecttagFragment extends BaseFragment implements ClassificationLev
     }
 
     @Override
+    public void onDestroy() {
+        if (loadLevelOption != null) {
+            loadLevelOption.cancel(true);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_select_tag, null);
     }
@@ -389,6 +397,12 @@ public class SelecttagFragment extends BaseFragment implements ClassificationLev
         }
 
         @Override
+        protected void onCancelled(ClassificationModel result) {
+            super.onCancelled(result);
+            Utils.dismissProgressDialog(progressDialog);
+        }
+
+        @Override
         protected void onPostExecute(ClassificationModel result) {
             super.onPostExecute(result);
             Utils.dismissProgressDialog(progressDialog);
@@ -396,6 +410,7 @@ public class SelecttagFragment extends BaseFragment implements ClassificationLev
             // selection unchanged. The dialog is dismissed in all cases.
             if (!isCancelled() && result != null && result.getResult() == 0 && result.getData() != null) {
                 levelListTitle.add(new LevelOption(id, val, false));
+                trimHashMap(levelListTitle.size() - 1);
                 if (classificationLevelAdapter != null) {
                     classificationLevelAdapter.notifyDataSetChanged();
                 }
@@ -506,6 +521,18 @@ public class SelecttagFragment extends BaseFragment implements ClassificationLev
                 }
             }
         }
+    }
+
+    private void trimHashMap(int count) {
+        LinkedHashMap<LevelOption, List<LevelOption>> kept = new LinkedHashMap<>();
+        for (LevelOption key : hashMap.keySet()) {
+            if (kept.size() >= count) {
+                break;
+            }
+            kept.put(key, hashMap.get(key));
+        }
+        hashMap.clear();
+        hashMap.putAll(kept);
     }
 
     /**
