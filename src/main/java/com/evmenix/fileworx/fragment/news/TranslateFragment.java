@@ -86,7 +86,7 @@ public class TranslateFragment extends BaseFragment implements AdapterView.OnIte
         tvCharacterCount = (CustomTextView) v.findViewById(R.id.layout_character_tv_characters_count);
 
         btnTranslate = (CustomButton) v.findViewById(R.id.fragment_translate_btnTranslate);
-        btnTranslate.setVisibility(View.VISIBLE);
+        btnTranslate.setVisibility(View.GONE);
 
         ivTranslate.setOnClickListener(this);
         btnTranslate.setOnClickListener(this);
@@ -200,6 +200,7 @@ public class TranslateFragment extends BaseFragment implements AdapterView.OnIte
     private void loadContent(TranslateModel translateModel) {
         if (translateModel != null) {
             this.translateModel = translateModel;
+            btnTranslate.setVisibility(View.VISIBLE);
             tvTitle.setText(translateModel.getOrgTitle());
             // Empty or null tags are shown as a single space. That space is trimmed away in
             // onClick, so the translate request then carries an empty tags string.
