@@ -377,7 +377,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
 
     @Override
     protected String getAutoSaveObjectID() {
-        return mTranslateModel.getAttachmentsFolderGUID();
+        return mTranslateModel.getAutoSaveObjectID();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
         // Boolean sent as the string "true" or "false".
         bundle.putString(getString(R.string.key_user_task_is_default_form), String.valueOf(tasksList.getHasDefaultInputForm()));
         bundle.putString(getString(R.string.key_id), tasksList.getId());
-        bundle.putString(getString(R.string.key_before_submitted_form_id), tasksList.getBeforeSubmitFormID().toString());
+        bundle.putString(getString(R.string.key_before_submitted_form_id), tasksList.getBeforeSubmitFormID() != null ? tasksList.getBeforeSubmitFormID().toString() : null);
         bundle.putBoolean(getString(R.string.key_needs_confirmation), tasksList.getNeedsConfirmation());
         bundle.putString(getString(R.string.key_confirmation_message), tasksList.getConfirmationMessage());
         bundle.putBoolean(getString(R.string.key_isfrom_composenews), false);
@@ -477,16 +477,15 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
         edtContent.setText(body);
         String bodyTxt =  edtContent.getText().toString();
         // Needed because "".split("\\s+") returns one empty element, which would show 1 word for
-        // an empty body. Leading whitespace still adds one empty first element, so " a" counts as
-        // 2.
+        // an empty body. Leading whitespace is trimmed before splitting, so " a" counts as 1.
         if(bodyTxt.isEmpty()){
             tvCharacterCount.setText("0");
             tvWordsCount.setText("0");
         }
         else {
             tvCharacterCount.setText(String.valueOf(bodyTxt.length()));
-            String words[] = bodyTxt.split("\\s+");
-            tvWordsCount.setText(String.valueOf(words.length));
+            String words[] = bodyTxt.trim().split("\\s+");
+            tvWordsCount.setText(String.valueOf(bodyTxt.trim().isEmpty() ? 0 : words.length));
         }
 
 
