@@ -271,7 +271,9 @@ public class PersonalSettingsFragment extends BaseFragment implements Utils.Form
                 Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
 
                 // A successful save closes the whole hosting activity, not only this fragment.
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         }
     }
