@@ -206,7 +206,7 @@ public class AssignCategoryAndPriorityFragment extends BaseFragment {
     private void loadData(ResponseAssignCategoryAndPriorityModel responseAssignCategoryAndPriorityModel) {
 
 
-        if (!responseAssignCategoryAndPriorityModel.getPrioritiesList().equals("")) {
+        if (!responseAssignCategoryAndPriorityModel.getPrioritiesList().isEmpty()) {
             prioritiesList = responseAssignCategoryAndPriorityModel.getPrioritiesList();
             PrioritySpinnerAdapter adapter = new PrioritySpinnerAdapter(getActivity(), responseAssignCategoryAndPriorityModel.getPrioritiesList());
             spPriority.setAdapter(adapter);
@@ -226,7 +226,7 @@ public class AssignCategoryAndPriorityFragment extends BaseFragment {
         }
 
 
-        if (!responseAssignCategoryAndPriorityModel.getCategoriesList().equals("")) {
+        if (!responseAssignCategoryAndPriorityModel.getCategoriesList().isEmpty()) {
             rvcategory.setHasFixedSize(true);
             tvNoItem.setVisibility(View.GONE);
             // The categories are laid out in a two-column grid.
@@ -282,12 +282,11 @@ public class AssignCategoryAndPriorityFragment extends BaseFragment {
     }
 
     /**
-     * The adapter must already exist, which means loadData has run. Otherwise getCategoryList has
-     * nothing to read from.
+     * The adapter exists once loadData has set it. Until then no category is selected.
      */
     private void submitAssignCategoryAndPriority() {
 
-        List<CategoriesList> list = gridCategoryAdapter.getCategoryList();
+        List<CategoriesList> list = gridCategoryAdapter != null ? gridCategoryAdapter.getCategoryList() : new ArrayList<CategoriesList>();
         String categoryValues = "";
         // The selected category values are joined with commas in list order. For example, if A and
         // C of A, B, C are selected, the result is "A,C". If none are selected it is "".
@@ -303,8 +302,10 @@ public class AssignCategoryAndPriorityFragment extends BaseFragment {
 
         // The priority is read by spinner position from prioritiesList. This lines up because the
         // spinner adapter was built from that same list.
+        int priorityPosition = spPriority.getSelectedItemPosition();
+        String priorityValue = priorityPosition >= 0 && priorityPosition < prioritiesList.size() ? prioritiesList.get(priorityPosition).getValue() : "";
         if (Utils.isNetworkAvailable(mainActivity))
-            new SubmitAssignCategoryAndPriority(mainActivity).execute(obj, cls, categoryValues, prioritiesList.get(spPriority.getSelectedItemPosition()).getValue(), beforeSubmitedFormId, sk, loadTime);
+            new SubmitAssignCategoryAndPriority(mainActivity).execute(obj, cls, categoryValues, priorityValue, beforeSubmitedFormId, sk, loadTime);
         else
             Utils.displayDialog(mainActivity, null, getString(R.string.str_no_internet));
     }
@@ -319,8 +320,8 @@ public class AssignCategoryAndPriorityFragment extends BaseFragment {
         }
 
         /**
-         * This uses the fragment's progressDialog field, not a task-local one. It stays visible
-         * through ExecuteTask and is dismissed there.
+         * This uses the fragment's progressDialog field, not a task-local one. On success it stays
+         * visible through ExecuteTask and is dismissed there.
          */
         @Override
         protected void onPreExecute() {
@@ -355,9 +356,12 @@ public class AssignCategoryAndPriorityFragment extends BaseFragment {
             if (wsSubmitAssignCategoryAndPriority.checkForSuccess(false, true)) {
                 if (Utils.isNetworkAvailable(mainActivity))
                     new ExecuteTask(mainActivity).execute(targetActionId, hasDefaultForm, id, sk, obj, cls);
-                else
+                else {
+                    Utils.dismissProgressDialog(progressDialog);
                     Utils.displayDialog(mainActivity, null, getString(R.string.str_no_internet));
+                }
             } else {
+                Utils.dismissProgressDialog(progressDialog);
                 Toast.makeText(context, wsSubmitAssignCategoryAndPriority.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
