@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -255,10 +256,10 @@ implements SwipeRefreshLayout.OnRefreshListener {
                         // Both forms filter on the single day in formattedDate.
                         if(!TextUtils.isEmpty(searchKeyWord)) {
                             if (shouldSearchEventName) {
-                                updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() + "&QVEN=" + searchKeyWord;
+                                updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() + "&QVEN=" + Uri.encode(searchKeyWord);
 
                             } else {
-                                updatedUrl = fileUrl + "&query=" + searchKeyWord + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() ;
+                                updatedUrl = fileUrl + "&query=" + Uri.encode(searchKeyWord) + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() ;
                             }
                         } else {
                             updatedUrl = fileUrl+ "&std="+calenderTypeId+"|0|0|"+formattedDate+" 00:00|"+formattedDate+" 23:59&s="+getSelectedStatusValue();
@@ -393,6 +394,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
                                     @Override
                                     public void onStartDateSelected(String date) {
                                         startDate = date;
+                                        endDate = date.replace(" 00:00", " 23:59");
                                         searchByFilter();
                                     }
 
@@ -542,10 +544,10 @@ implements SwipeRefreshLayout.OnRefreshListener {
             // 2 gives 2|0|0|dd/MM/yyyy 00:00|dd/MM/yyyy 23:59.
             if(!TextUtils.isEmpty(searchKeyWord)) {
                 if (shouldSearchEventName) {
-                    updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() + "&QVEN=" + searchKeyWord;
+                    updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() + "&QVEN=" + Uri.encode(searchKeyWord);
 
                 } else {
-                    updatedUrl = fileUrl + "&query=" + searchKeyWord + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() ;
+                    updatedUrl = fileUrl + "&query=" + Uri.encode(searchKeyWord) + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() ;
                 }
             } else if(!startDate.equalsIgnoreCase("")) {
 
@@ -618,9 +620,9 @@ implements SwipeRefreshLayout.OnRefreshListener {
         try {
             if(isFromSearch){
                 if (shouldSearchEventName) {
-                    updatedUrl = fileUrl+ "&std="+calenderTypeId+"&s="+getSelectedStatusValue()+"&QVEN=" + searchKeyWord;
+                    updatedUrl = fileUrl+ "&std="+calenderTypeId+"|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s="+getSelectedStatusValue()+"&QVEN=" + Uri.encode(searchKeyWord);
                 }else{
-                    updatedUrl = fileUrl + "&query=" + searchKeyWord+ "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue();
+                    updatedUrl = fileUrl + "&query=" + Uri.encode(searchKeyWord)+ "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue();
                 }
             }else {
                 // A status selection takes precedence over the date type. An unfiltered list
@@ -664,6 +666,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
         eventTaskListAdapter = new EventTaskListAdapter(context,eventTaskList,this,eventDataModel);
         rvTaskList.setAdapter(eventTaskListAdapter);
 
+        rvTaskList.clearOnScrollListeners();
         rvTaskList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -687,15 +690,17 @@ implements SwipeRefreshLayout.OnRefreshListener {
                             String updatedUrl;
                             // The next page number is the current page plus one, e.g. p=3 after
                             // page 2. OPP, pc and oc are sent back as the last response returned
-                            // them. Only search mode repeats the date range, and no branch repeats
-                            // the status filter.
+                            // them. Search mode repeats the date range only, and otherwise an
+                            // active date or status filter is repeated.
                             if(isFromSearch)
                             {
                                 if(!TextUtils.isEmpty(searchKeyWord))
-                                    updatedUrl = fileUrl + "&query=" + searchKeyWord+"&std="+calenderTypeId+"|0|0|"+formattedDate+" 00:00|"+formattedDate+" 23:59&p=" + (eventDataModel.getPaginationInfo().getP() + 1)+ "&LS=0&OPP=" + eventDataModel.getOpp()+"&pc=" + eventDataModel.getPc()+"&oc=" + eventDataModel.getOc();
+                                    updatedUrl = fileUrl + "&query=" + Uri.encode(searchKeyWord)+"&std="+calenderTypeId+"|0|0|"+formattedDate+" 00:00|"+formattedDate+" 23:59&p=" + (eventDataModel.getPaginationInfo().getP() + 1)+ "&LS=0&OPP=" + eventDataModel.getOpp()+"&pc=" + eventDataModel.getPc()+"&oc=" + eventDataModel.getOc();
                                 else
                                     updatedUrl = fileUrl+"&std="+calenderTypeId+"|0|0|"+formattedDate+" 00:00|"+formattedDate+" 23:59&p=" + (eventDataModel.getPaginationInfo().getP() + 1)+ "&LS=0&OPP=" + eventDataModel.getOpp()+"&pc=" + eventDataModel.getPc()+"&oc=" + eventDataModel.getOc();
                             }
+                            else if (calenderTypeId != 0 || !getSelectedStatusValue().isEmpty())
+                                updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + (startDate.isEmpty() ? formattedDate + " 00:00|" + formattedDate + " 23:59" : startDate + "|" + endDate) + "&s=" + getSelectedStatusValue() + "&p=" + (eventDataModel.getPaginationInfo().getP() + 1)+ "&LS=0&OPP=" + eventDataModel.getOpp()+"&pc=" + eventDataModel.getPc()+"&oc=" + eventDataModel.getOc();
                             else
                                 updatedUrl = fileUrl + "&p=" + (eventDataModel.getPaginationInfo().getP() + 1)+ "&LS=0&OPP=" + eventDataModel.getOpp()+"&pc=" + eventDataModel.getPc()+"&oc=" + eventDataModel.getOc();
                         // isLoadMore keeps the current rows visible and appends the next page.
@@ -742,9 +747,9 @@ implements SwipeRefreshLayout.OnRefreshListener {
                         if (isFromSearch) {
                             if (!TextUtils.isEmpty(searchKeyWord)) {
                                 if (shouldSearchEventName) {
-                                    updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() + "&QVEN=" + searchKeyWord;
+                                    updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue() + "&QVEN=" + Uri.encode(searchKeyWord);
                                 } else {
-                                    updatedUrl = fileUrl + "&query=" + searchKeyWord+ "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue();
+                                    updatedUrl = fileUrl + "&query=" + Uri.encode(searchKeyWord)+ "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue();
                                 }
                             } else {
                                 updatedUrl = fileUrl + "&std=" + calenderTypeId + "|0|0|" + formattedDate + " 00:00|" + formattedDate + " 23:59&s=" + getSelectedStatusValue();
@@ -797,6 +802,8 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         final InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         mgr.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                     }
@@ -835,11 +842,15 @@ implements SwipeRefreshLayout.OnRefreshListener {
                     // The last element is the null placeholder the scroll listener adds before a
                     // page request. It must be removed before the new page is appended, or it
                     // would sit between two pages.
-                    eventTaskList.remove(eventTaskList.size() - 1);
-                    if(eventTaskListAdapter != null)
-                        eventTaskListAdapter.notifyItemRemoved(eventTaskList.size());
+                    if (!eventTaskList.isEmpty() && eventTaskList.get(eventTaskList.size() - 1) == null) {
+                        eventTaskList.remove(eventTaskList.size() - 1);
+                        if(eventTaskListAdapter != null)
+                            eventTaskListAdapter.notifyItemRemoved(eventTaskList.size());
+                    }
                     eventTaskListAdapter.setLoaded();
                 }
+                if (isLoadMore && asyncLoadTaskList != this)
+                    return;
 
                 // A failed response shows the empty-state text but leaves the current rows in the
                 // list.
