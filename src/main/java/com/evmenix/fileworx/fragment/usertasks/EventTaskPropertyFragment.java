@@ -170,7 +170,7 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
             case R.id.fragment_event_task_propery_tvEndDate:
                 isEndDateAndTime = true;
                 if (eventContentFormLoadModel.getEndDateCalendarInfoList().getType() != null && eventContentFormLoadModel.getEndDateCalendarInfoList().getType().equals(getString(R.string.islamic))) {
-                    showHijriDatePicker(eventContentFormLoadModel.getEndDate());
+                    showHijriDatePicker(eventContentFormLoadModel.getEndDateCalendarInfoList().getSelectedDate());
                 } else {
                     showDatePickerDialog(v);
                 }
