@@ -242,10 +242,10 @@ public class RouteToFolderFragment extends BaseFragment implements RadioGroup.On
             Bundle bundle = new Bundle();
             bundle.putString(context.getString(R.string.key_user_task_target_action_id), params[0]);
             bundle.putString(context.getString(R.string.key_user_task_is_default_form), params[1]);
-            bundle.putString(getString(R.string.key_user_task_id), params[2]);
-            bundle.putString(getString(R.string.key_sk), params[3]);
-            bundle.putString(getString(R.string.key_obj), params[4]);
-            bundle.putString(getString(R.string.key_cls), params[5]);
+            bundle.putString(context.getString(R.string.key_user_task_id), params[2]);
+            bundle.putString(context.getString(R.string.key_sk), params[3]);
+            bundle.putString(context.getString(R.string.key_obj), params[4]);
+            bundle.putString(context.getString(R.string.key_cls), params[5]);
 
             // This runs on a background thread, and its result may be null, which onPostExecute
             // checks.
@@ -338,14 +338,14 @@ public class RouteToFolderFragment extends BaseFragment implements RadioGroup.On
         @Override
         protected BaseResponseModel doInBackground(String... params) {
             Bundle bundle = new Bundle();
-            bundle.putString(getString(R.string.key_obj), params[0]);
-            bundle.putString(getString(R.string.key_cls), params[1]);
+            bundle.putString(context.getString(R.string.key_obj), params[0]);
+            bundle.putString(context.getString(R.string.key_cls), params[1]);
             bundle.putString(context.getString(R.string.key_user_task_routeType), params[2]);
             bundle.putString(context.getString(R.string.key_user_task_routeReason), params[3]);
             bundle.putString(context.getString(R.string.key_route_to_folder_selectedfolderId), params[4]);
             bundle.putString(context.getString(R.string.key_route_to_folder_selectedfolderClassId), params[5]);
-            bundle.putString(getString(R.string.key_sk), params[6]);
-            bundle.putString(getString(R.string.key_user_task_loadTime), params[7]);
+            bundle.putString(context.getString(R.string.key_sk), params[6]);
+            bundle.putString(context.getString(R.string.key_user_task_loadTime), params[7]);
 
             return wsSubmitRouteToFolder.executeWebservice(bundle);
         }
