@@ -147,8 +147,8 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
             public void onChipAdded(int index, String text) {
                 chipCounter++;
                 for(int i =0 ;i < tempRecipientList.size(); i++){
-                    // Chip text is matched to the server list case-insensitively here. Every entry
-                    // with that text is added.
+                    // Chip text is matched to the server list case-insensitively here. Only the
+                    // first entry with that text is added, so a chip adds one recipient.
                     if(tempRecipientList.get(i).getText().equalsIgnoreCase(text)){
                         addedChips.add(tempRecipientList.get(i));
                         tempRecipientList.get(i).setSelected(true);
@@ -167,6 +167,7 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
                                 changeRadioButtonStatus(radioButtonDepartmentInBox, true);
                             }
                         }
+                        break;
                     }
                 }
                 // setting route type according to the recipients count
@@ -196,7 +197,7 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
                     }
                 }
                 for(int i =0 ;i < tempRecipientList.size(); i++){
-                    if(tempRecipientList.get(i).getText().equals(text)){
+                    if(tempRecipientList.get(i).getText().equalsIgnoreCase(text)){
                         addedChips.remove(tempRecipientList.get(i));
                         tempRecipientList.get(i).setSelected(false);
                         recipientAutoCompleteArrayAdapter.notifyDataSetChanged();
@@ -217,6 +218,7 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
                     changeRadioButtonStatus(radioButtonMove, true);
                 }
                 // setting inclued sub department & users
+                isDepartment = false;
                 if(addedChips.size() != 0){
                     for(int i=0; i < addedChips.size() ; i++){
                         value_parts = addedChips.get(i).getValue().split("_");
@@ -376,9 +378,8 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
             }
             recipientsId = "";
             recipientsName = "";
-            // Reads addedChips by index up to chipCounter. Every counted chip must have matched an
-            // entry in tempRecipientList, or this loop runs past the end of addedChips.
-            for (int i = 0; i < chipCounter; i++) {
+            // Reads every entry in addedChips by index, in the order they were added.
+            for (int i = 0; i < addedChips.size(); i++) {
                 // Both strings are empty only before the first recipient, so that one gets no
                 // leading comma. Example: values "15_7" and "2_4" with texts "A" and "B" give
                 // recipientsId "15_7,2_4" and recipientsName "A,B".
