@@ -52,8 +52,8 @@ public class SendToMobileFragment extends BaseFragment {
     private boolean isNeedConfirmation;
     private RecipientAutoCompleteArrayAdapter recipientAutoCompleteArrayAdapter;
     /**
-     * Counts the chips currently shown. It bounds the loop that builds the recipient ids and
-     * names.
+     * Counts the chips currently shown. A submit needs at least one chip or a typed mobile
+     * number.
      */
     private int chipCounter;
     private String recipientsId;
@@ -122,11 +122,13 @@ public class SendToMobileFragment extends BaseFragment {
                     }
                 }
 
-                // This match is case-sensitive. Every entry with exactly this text is added, so
-                // duplicate texts add more than one recipient for a single chip.
+                // This match is case-sensitive. Only the first entry with exactly this text is
+                // added, so a single chip adds one recipient.
                 for (int i = 0; i < tempRecipientList.size(); i++) {
-                    if (tempRecipientList.get(i).getText().equals(text))
+                    if (tempRecipientList.get(i).getText().equals(text)) {
                         addedChips.add(tempRecipientList.get(i));
+                        break;
+                    }
                 }
 
                 Log.d("Chip", String.valueOf(position));
@@ -138,7 +140,7 @@ public class SendToMobileFragment extends BaseFragment {
 
                 // Only the first matching text is removed from the adapter's list, so one removed
                 // chip frees one entry.
-                for (int i = 0; i < recipientAutoCompleteArrayAdapter.addedChipList.size(); i++) {
+                for (int i = 0; recipientAutoCompleteArrayAdapter != null && i < recipientAutoCompleteArrayAdapter.addedChipList.size(); i++) {
                     if (recipientAutoCompleteArrayAdapter.addedChipList.get(i).equals(text)) {
                         recipientAutoCompleteArrayAdapter.addedChipList.remove(i);
                         break;
@@ -224,10 +226,10 @@ public class SendToMobileFragment extends BaseFragment {
             // Build the comma-separated ids and names of the selected chips from scratch
             recipientsId = "";
             recipientsName = "";
-            // Assumes addedChips holds at least chipCounter entries, in chip order. Example: chips
+            // addedChips holds the chips that matched a recipient, in chip order. Example: chips
             // "Ali" (value 5) and "Sara" (value 9) give recipientsId "5,9" and recipientsName
             // "Ali,Sara".
-            for (int i = 0; i < chipCounter; i++) {
+            for (int i = 0; i < addedChips.size(); i++) {
                 // The first entry is written without a leading comma; every later one is appended
                 // after a comma.
                 if (recipientsName.equals("") && recipientsId.equals("")) {
