@@ -115,15 +115,15 @@ public class PriorityModel implements Parcelable {
         this.tag = in.readValue(Object.class.getClassLoader());
     }
 
-    public static final Parcelable.Creator<OptionsListModel> CREATOR = new Parcelable.Creator<OptionsListModel>() {
+    public static final Parcelable.Creator<PriorityModel> CREATOR = new Parcelable.Creator<PriorityModel>() {
         @Override
-        public OptionsListModel createFromParcel(Parcel source) {
-            return new OptionsListModel(source);
+        public PriorityModel createFromParcel(Parcel source) {
+            return new PriorityModel(source);
         }
 
         @Override
-        public OptionsListModel[] newArray(int size) {
-            return new OptionsListModel[size];
+        public PriorityModel[] newArray(int size) {
+            return new PriorityModel[size];
         }
     };
 }
