@@ -48,7 +48,7 @@ public class EventContentFormLoadModel implements Parcelable {
     }
 
     /**
-     * This read order must match writeToParcel exactly: three boolean bytes, twelve strings, three
+     * This read order must match writeToParcel exactly: three boolean bytes, thirteen strings, three
      * flagged integers, four flagged lists, the two calendar models, one boolean byte, then
      * subject and body.
      */
@@ -69,6 +69,7 @@ public class EventContentFormLoadModel implements Parcelable {
         description = in.readString();
         resources = in.readString();
         eventName = in.readString();
+        notes = in.readString();
         minDate = in.readString();
         maxDate = in.readString();
         // Each nullable Integer is a presence byte followed by an int only when the byte is
@@ -388,6 +389,7 @@ public class EventContentFormLoadModel implements Parcelable {
         dest.writeString(this.description);
         dest.writeString(this.resources);
         dest.writeString(this.eventName);
+        dest.writeString(this.notes);
         dest.writeString(this.minDate);
         dest.writeString(this.maxDate);
 
