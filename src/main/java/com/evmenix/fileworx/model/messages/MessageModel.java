@@ -151,6 +151,8 @@ public class MessageModel implements Parcelable {
         isrtl = (tmpIsrtl == 2) ? null : (tmpIsrtl != 0);
         byte tmpIsDraft = in.readByte();
         isDraft = (tmpIsDraft == 2) ? null : (tmpIsDraft != 0);
+        hasThumbnail = in.readByte() != 0;
+        showThumbnail = in.readByte() != 0;
     }
 
     public static final Creator<MessageModel> CREATOR = new Creator<MessageModel>() {
@@ -389,7 +391,7 @@ public class MessageModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This order defines the parcel layout that MessageModel(Parcel) reads: 22 strings, then
-        // one byte each for expires, isrtl and isDraft.
+        // one byte each for expires, isrtl, isDraft, hasThumbnail and showThumbnail.
         dest.writeString(title);
         dest.writeString(body);
         dest.writeString(senderName);
@@ -417,5 +419,7 @@ public class MessageModel implements Parcelable {
         dest.writeByte((byte) (expires ? 1 : 0));
         dest.writeByte((byte) (isrtl ? 1 : 0));
         dest.writeByte((byte) (isDraft ? 1 : 0));
+        dest.writeByte((byte) (hasThumbnail ? 1 : 0));
+        dest.writeByte((byte) (showThumbnail ? 1 : 0));
     }
 }
