@@ -59,6 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             Manifest.permission.ACCESS_FINE_LOCATION
     };
     private LocationRequest mLocationRequest;
+    private boolean mRequestingLocationUpdates = false;
 
     static {
         // Set in a static block so it runs once, before any subclass creates views that use vector
@@ -90,6 +91,24 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mRequestingLocationUpdates && mFusedLocationProviderClient != null
+                && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mFusedLocationProviderClient != null) {
+            mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onPause();
     }
 
     public abstract void initToolbar();
@@ -243,6 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // Looper.myLooper() delivers callbacks on the calling thread's looper. Here that is the
         // main thread, where the settings task listener runs.
+        mRequestingLocationUpdates = true;
         mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
     }
 
@@ -260,6 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
+                    mRequestingLocationUpdates = true;
                     mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
                     break;
             }
