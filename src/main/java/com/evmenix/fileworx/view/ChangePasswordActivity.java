@@ -61,10 +61,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (savedInstanceState != null) {
             if (savedInstanceState.getBoolean(STATE_TASK_RUNNING, false)) {
                 savedInstanceState.getBoolean("guestUser");
-                String email = savedInstanceState.getString("uname");
-                String password = savedInstanceState.getString("psw");
+                password = savedInstanceState.getString("uname");
+                confirmPassword = savedInstanceState.getString("psw");
                 changePasswordTask = new ChangePasswordTask(this);
-                changePasswordTask.execute(email, password);
+                changePasswordTask.execute(password, confirmPassword);
 
             }
 
@@ -88,6 +88,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         // The flag is written only while the task is running.
         if (isTaskRunning()) {
             outState.putBoolean(STATE_TASK_RUNNING, true);
+            outState.putString("uname", password);
+            outState.putString("psw", confirmPassword);
         }
     }
 
@@ -163,6 +165,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             // cancel(true) interrupts the request. A cancelled AsyncTask skips onPostExecute, so
             // no navigation runs for the destroyed activity.
             changePasswordTask.cancel(true);
+            Utils.dismissProgressDialog(changePasswordTask.progressDialog);
         }
     }
 
