@@ -72,6 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_TASK_RUNNING, false)) {
             boolean guestUser = savedInstanceState.getBoolean("guestUser");
+            isGestUser = guestUser;
             String username = savedInstanceState.getString("uname");
             String password = savedInstanceState.getString("psw");
             String ipAddress = getLocalIpAddress();
