@@ -135,12 +135,13 @@ public class MainActivity extends BaseActivity {
      * the 400 ms delay used in onCreate.
      */
     public void initHomePage() {
-        drawerFragment.getmExpandableAdapter().reloadHomeIndexFromId(
-                ((Fileworx)getApplication())
-                        .getSharedPreferences()
-                        .getString("home_page", "-1"));
-        if (drawerFragment.getmExpandableAdapter()!=null)
+        if (drawerFragment.getmExpandableAdapter()!=null) {
+            drawerFragment.getmExpandableAdapter().reloadHomeIndexFromId(
+                    ((Fileworx)getApplication())
+                            .getSharedPreferences()
+                            .getString("home_page", "-1"));
             initUrl = drawerFragment.getmExpandableAdapter().buildInitUrl();
+        }
         loadScreenFromClassId();
     }
 
