@@ -34,13 +34,16 @@ public class SplashActivity extends BaseActivity {
     private ProgressBar progressBar;
     private Runnable runnable;
     private Handler handler;
+    private boolean started;
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The 1500 ms delay restarts on every resume. onPause cancels a pending run, so leaving
-        // before it fires starts nothing.
-        handler.postDelayed(runnable, 1500);
+        // The 1500 ms delay restarts on every resume until the runnable has run. onPause cancels a
+        // pending run, so leaving before it fires starts nothing.
+        if (!started) {
+            handler.postDelayed(runnable, 1500);
+        }
     }
 
     @Override
@@ -65,6 +68,7 @@ public class SplashActivity extends BaseActivity {
         runnable = new Runnable() {
             @Override
             public void run() {
+                started = true;
                 boolean isLoggedIn = ((Fileworx) getApplication()).getSharedPreferences().getBoolean("is_logged_in", false);
                 // Automatic login needs both the logged-in flag and a non-empty saved login model.
                 // Otherwise the settings call runs and then the login screen opens.
