@@ -91,14 +91,18 @@ public class WsMain {
     }
 
     /**
-     * Uploads go through a body-logging interceptor, which writes the request body once into the
-     * log before OkHttp writes it to the network: WSUploadFile counts both passes and reports the
-     * second one as the upload's progress.
+     * Uploads go through a body-logging interceptor, which reads the request body once (its output
+     * is discarded) before OkHttp writes it to the network: WSUploadFile counts both passes and
+     * reports the second one as the upload's progress.
      */
     private static synchronized OkHttpClient getUploadHttpClient() {
         if (uploadHttpClient == null) {
             uploadHttpClient = getHttpClient().newBuilder()
-                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+                        @Override
+                        public void log(String message) {
+                        }
+                    }).setLevel(HttpLoggingInterceptor.Level.BODY))
                     .build();
         }
         return uploadHttpClient;
