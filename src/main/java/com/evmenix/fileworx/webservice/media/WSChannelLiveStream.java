@@ -51,11 +51,10 @@ public class WSChannelLiveStream extends WsMain {
 				message = model.getMessage();
 				ChannelLiveStreamLoadModel finalModel =  getGsonInstance().fromJson(model.getData().toString(),
 						ChannelLiveStreamLoadModel.class);
-				// The data is parsed a second time only to log channelStreamingURLs. getString
-				// throws when that key is absent, so the catch returns null even though finalModel
-				// was already built.
+				// The data is parsed a second time only to log channelStreamingURLs. optString
+				// yields an empty string when that key is absent, so finalModel is still returned.
 				JSONObject jsonObject = new JSONObject(model.getData().toString());
-				Log.d("channelStreamingURLs", "channelStreamingURLs====" + jsonObject.getString("channelStreamingURLs"));
+				Log.d("channelStreamingURLs", "channelStreamingURLs====" + jsonObject.optString("channelStreamingURLs"));
 				return finalModel;
 			} catch (Exception e) {
 				e.printStackTrace();
