@@ -41,10 +41,10 @@ public class WSRecordingStreamLoad extends WsMain {
 				message = model.getMessage();
 				RecordingStreamLoadModel finalModel =  getGsonInstance().fromJson(model.getData().toString(),
 						RecordingStreamLoadModel.class);
-				// As in the live stream call, a missing channelStreamingURLs key makes getString
-				// throw, so null is returned although finalModel was parsed.
+				// As in the live stream call, the channelStreamingURLs key is only logged; when it
+				// is missing, finalModel is still returned.
 				JSONObject jsonObject = new JSONObject(model.getData().toString());
-				Log.d("channelStreamingURLs", "channelStreamingURLs====" + jsonObject.getString("channelStreamingURLs"));
+				Log.d("channelStreamingURLs", "channelStreamingURLs====" + jsonObject.optString("channelStreamingURLs"));
 				return finalModel;
 			} catch (Exception e) {
 				e.printStackTrace();
