@@ -36,7 +36,7 @@ public class WSExecuteTask extends WsMain {
                 JSONObject responseObj = new JSONObject(data);
                 response.setResult(responseObj.optString("result"));
                 success = Integer.parseInt(response.getResult());
-                message = response.getMessage();
+                message = responseObj.isNull("message") ? response.getMessage() : responseObj.optString("message");
                 dataObject = responseObj.optJSONObject("data");
                 return getGsonInstance().fromJson(dataObject.toString(), NewsModel.class);
             } catch (Exception e) {
