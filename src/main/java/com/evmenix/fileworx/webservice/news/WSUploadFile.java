@@ -99,7 +99,7 @@ public class WSUploadFile extends WsMain implements CountingFileRequestBody.Prog
             @Override
             public void writeTo(BufferedSink sink) {
 
-                Source source;
+                Source source = null;
                 try {
                     source = Okio.source(file);
 
@@ -122,6 +122,14 @@ public class WSUploadFile extends WsMain implements CountingFileRequestBody.Prog
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (Exception closeException) {
+                            closeException.printStackTrace();
+                        }
+                    }
                 }
             }
         };
