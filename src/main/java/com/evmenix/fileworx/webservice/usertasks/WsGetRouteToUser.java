@@ -96,7 +96,7 @@ public class WsGetRouteToUser extends WsMain {
                         }
                         // Every array element yields a model, even one whose keys are all absent.
                         // The list's order and size therefore match the response.
-                        if (Utils.isNotNullOrEmpty(jsonObject.optString(context.getString(R.string.key_route_to_user_routeReasonList)))) {
+                        if (jsonObject.optJSONArray(context.getString(R.string.key_route_to_user_routeReasonList)) != null) {
                             JSONArray jsonArray = jsonObject.optJSONArray(context.getString(R.string.key_route_to_user_routeReasonList));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 RouteReasonList model = new RouteReasonList();
@@ -123,7 +123,7 @@ public class WsGetRouteToUser extends WsMain {
 
                         // Built the same way as the reason list: one entry per element, with each
                         // field copied only when non-empty.
-                        if (Utils.isNotNullOrEmpty(jsonObject.optString(context.getString(R.string.key_route_to_user_userAndOrgUnitsList)))) {
+                        if (jsonObject.optJSONArray(context.getString(R.string.key_route_to_user_userAndOrgUnitsList)) != null) {
                             JSONArray jsonArray = jsonObject.optJSONArray(context.getString(R.string.key_route_to_user_userAndOrgUnitsList));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ContactsContactGroupsSubscribersList model = new ContactsContactGroupsSubscribersList();
