@@ -369,9 +369,9 @@ implements SwipeRefreshLayout.OnRefreshListener {
                         final Calendar c = Calendar.getInstance();
                         Date currentTime = c.getTime();
                         System.out.println("Current time => " + currentTime);
-                        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                         // formattedDate is reset to today on every option pick, using the
-                        // dd/MM/yyyy pattern in the device locale.
+                        // dd/MM/yyyy pattern with English digits.
                         formattedDate = df.format(currentTime);
                         Fileworx fp = (Fileworx) context.getApplication();
                         SharedPreferences myPrefs = fp.getSharedPreferences();
@@ -905,7 +905,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
      * the search reruns.
      */
     private void getSingleDate() {
-        final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         Calendar mCurrentDate = Calendar.getInstance();
         int mYear = mCurrentDate.get(Calendar.YEAR);
         int mMonth = mCurrentDate.get(Calendar.MONTH);
