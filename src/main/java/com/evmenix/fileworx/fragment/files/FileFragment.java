@@ -909,6 +909,8 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 searchView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                     }

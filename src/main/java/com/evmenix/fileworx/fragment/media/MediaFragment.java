@@ -501,6 +501,8 @@ public class MediaFragment extends BaseFragment implements SwipeRefreshLayout.On
                 searchView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                     }
