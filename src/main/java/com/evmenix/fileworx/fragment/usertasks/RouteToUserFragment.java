@@ -190,7 +190,7 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
             public void onChipRemoved(int index, String text) {
                 chipCounter--;
                 // Only the first matching text is dropped from the adapter's added list.
-                for(int i =0 ;i < recipientAutoCompleteArrayAdapter.addedChipList.size(); i++){
+                for(int i =0 ;recipientAutoCompleteArrayAdapter != null && i < recipientAutoCompleteArrayAdapter.addedChipList.size(); i++){
                     if(recipientAutoCompleteArrayAdapter.addedChipList.get(i).equals(text)){
                         recipientAutoCompleteArrayAdapter.addedChipList.remove(i);
                         break;
