@@ -278,6 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         if (null != loginTask && loginTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             loginTask.cancel(true);
+            Utils.dismissProgressDialog(loginTask.progressDialog);
         }
     }
 

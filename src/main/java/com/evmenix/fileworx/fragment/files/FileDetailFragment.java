@@ -962,9 +962,11 @@ if(!Utils.isTabletDevice(mainActivity)) {
         }
         if(asyncLoadPdf != null && asyncLoadPdf.getStatus() == AsyncTask.Status.RUNNING) {
             asyncLoadPdf.cancel(true);
+            Utils.dismissProgressDialog(asyncLoadPdf.progressDialog);
         }
         if(asyncDownloadFile != null && asyncDownloadFile.getStatus() == AsyncTask.Status.RUNNING) {
             asyncDownloadFile.cancel(true);
+            Utils.dismissProgressDialog(asyncDownloadFile.progressDialog);
         }
     }
     /**

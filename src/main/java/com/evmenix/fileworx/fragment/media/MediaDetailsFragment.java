@@ -892,6 +892,7 @@ public class MediaDetailsFragment extends BaseFragment implements
 
         if (asyncLoadLiveStreemChanleData != null && asyncLoadLiveStreemChanleData.getStatus() == AsyncTask.Status.RUNNING) {
             asyncLoadLiveStreemChanleData.cancel(true);
+            Utils.dismissProgressDialog(asyncLoadLiveStreemChanleData.progressDialog);
         }
         context.getSupportActionBar().show();
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

@@ -897,9 +897,11 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
         // that are already destroyed. Only running tasks are cancelled.
         if (asyncLoadTaskListFor != null && asyncLoadTaskListFor.getStatus() == AsyncTask.Status.RUNNING) {
             asyncLoadTaskListFor.cancel(true);
+            Utils.dismissProgressDialog(asyncLoadTaskListFor.progressDialog);
         }
         if (asyncSubmitTaskListForm != null && asyncSubmitTaskListForm.getStatus() == AsyncTask.Status.RUNNING) {
             asyncSubmitTaskListForm.cancel(true);
+            Utils.dismissProgressDialog(asyncSubmitTaskListForm.progressDialog);
         }
     }
 }
