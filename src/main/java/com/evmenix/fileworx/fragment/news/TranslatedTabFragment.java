@@ -542,7 +542,7 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
     @Override
     protected String getAutoSaveObjectID() {
         if (mTranslateModel != null) {
-            return mTranslateModel.getAttachmentsFolderGUID();
+            return mTranslateModel.getAutoSaveObjectID();
         }
         return null;
     }
