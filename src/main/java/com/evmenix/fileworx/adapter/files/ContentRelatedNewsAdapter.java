@@ -56,8 +56,6 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
     {
         this.itemList = itemList;
         this.context = context;
-        // A single Animation instance is started on every newly bound row and cleared on detach.
-        animationUp = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
     }
 
     public void setOnNewsItemClickListner(onNewsItemClickListner onNewsItemClickListner)
@@ -104,7 +102,8 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
         // lastPosition is the last bound position, not the highest, so scrolling back up binds
         // without animating, and scrolling down again animates once more.
         if (position > lastPosition) {
-
+            // Each row that animates in gets its own Animation instance.
+            animationUp = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
             viewHolder.itemView.startAnimation(animationUp);
         }
 
@@ -139,8 +138,8 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-        // Stops the shared animation on a view that is leaving the screen, so it does not carry
-        // into the view's next bind.
+        // Stops the animation of a view that is leaving the screen, so it does not carry into the
+        // view's next bind.
         holder.itemView.clearAnimation();
     }
 
