@@ -418,10 +418,10 @@ public class RelatedNewsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_placeholder);
-                // Corners are rounded by the _2sdp dimension with zero margin. No placeholder is
-                // applied to this request.
+                // Corners are rounded by the _2sdp dimension with zero margin.
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(context.getResources().getDimensionPixelSize(R.dimen._2sdp), 0));
                 Glide.with(context).load(contentRelatedItem.getThumbnailURl())
+                        .apply(options)
                         .apply(requestOptions)
                         .into(imgImage);
             }
