@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,7 +29,6 @@ import com.evmenix.fileworx.view.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +38,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Drives the app the way a person starts it: launcher, login screen, main screen. */
@@ -232,26 +229,6 @@ public final class AppDriver {
         ((DatePicker) range.findViewById(R.id.ui_dialog_in_between_calendar_dp_to))
                 .updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
         range.findViewById(R.id.ui_dialog_in_between_calendar_btn_ok).performClick();
-    }
-
-    /**
-     * Answers the pending permission request of a fragment as the system dialog does (Allow or
-     * Deny): the answer comes back through the activity to that fragment.
-     */
-    public static void answerPermissionRequest(Activity activity, boolean allow) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (allow) {
-            shadowOf(activity.getApplication()).grantPermissions(names);
-        } else {
-            shadowOf(activity.getApplication()).denyPermissions(names);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws the activity's window into a PNG file. */

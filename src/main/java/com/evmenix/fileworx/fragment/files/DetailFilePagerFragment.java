@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -943,15 +944,16 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
     }
 
     /**
-     * Returns true only when write access is already granted. Otherwise it starts the request and
-     * returns false; the result arrives asynchronously in onRequestPermissionsResult.
+     * Returns true when write access is already granted, or on Android 13 and later, which never
+     * grant it to this app's target (the app's own folder needs none). Otherwise it starts the
+     * request and returns false; the result arrives asynchronously in onRequestPermissionsResult.
      */
     public boolean isWritePermission() {
         int permissionCheck =
                 ContextCompat.checkSelfPermission(getActivity(),
                         WRITE_PERMISSION);
 
-        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && permissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestWritePermission();
             return false;
         } else

@@ -752,9 +752,10 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
 
 
     private void downloadFile(String url) {
-        // Runtime permission is needed only from Marshmallow on. Write and read are both
-        // requested, but only write is checked before downloading.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // Runtime permission is needed from Marshmallow up to Android 12; Android 13 and later
+        // never grant it to this app's target, and the app's own folder needs none. Write and
+        // read are both requested, but only write is checked before downloading.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE_DOWNLOADFILE);

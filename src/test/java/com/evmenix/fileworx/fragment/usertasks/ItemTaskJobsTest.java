@@ -3,6 +3,7 @@ package com.evmenix.fileworx.fragment.usertasks;
 import static com.evmenix.fileworx.fragment.usertasks.ItemTasks.DOCUMENTS;
 import static com.evmenix.fileworx.fragment.usertasks.ItemTasks.ITEM;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,11 +104,13 @@ public class ItemTaskJobsTest {
     }
 
     @Test
-    public void saveAsAsksForStorageAndSavesOnceAllowed() {
+    public void saveAsSavesWithoutAskingForTheLegacyStoragePermission() {
+        // Android 13 and later never grant it to the app's target: asking would only be refused.
         File saved = new File(Utils.getBasePath(main) + "/files/3001.txt");
         ItemTasks.openItem(main, ITEM);
+        shadowOf(main).clearNextStartedActivities();
         ItemTasks.runTask(main, "Save as");
-        AppDriver.answerPermissionRequest(main, true);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         TestServer.waitFor(saved::exists);
     }
 
