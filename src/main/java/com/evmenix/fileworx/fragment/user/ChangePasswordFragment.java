@@ -187,7 +187,9 @@ public class ChangePasswordFragment extends BaseFragment implements Utils.FormVa
             // otherwise the form stays open.
             if (wsChangePassword.checkForSuccess(false, true) && response != null) {
                 Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
-                getFragmentManager().popBackStack();
+                if (getFragmentManager() != null) {
+                    getFragmentManager().popBackStack();
+                }
             }
         }
     }
