@@ -848,6 +848,9 @@ public class RecordDetailsFragment extends BaseFragment implements TabLayout.OnT
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            showErrorDialog();
+            tvNoplaylistFound.setVisibility(View.VISIBLE);
+            videoSurface.setVisibility(View.GONE);
         }
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
