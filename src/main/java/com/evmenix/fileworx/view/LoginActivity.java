@@ -240,9 +240,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(context, wsLogin.getMessage(), Toast.LENGTH_SHORT).show();
                     String id = "";
                     if (!userType.equals("0")) {
-                        String greyLanguageId = ((Fileworx) getApplication()).getSharedPreferencesGuest().getString("language_code", "");
-                        if(!TextUtils.isEmpty(greyLanguageId) && !greyLanguageId.equals("0") ){
-                            ((Fileworx) getApplication()).savePreferenceDataString("language_code", greyLanguageId);
+                        String guestLanguageId = ((Fileworx) getApplication()).getSharedPreferencesGuest().getString("language_code", "");
+                        if(!TextUtils.isEmpty(guestLanguageId) && !guestLanguageId.equals("0") ){
+                            ((Fileworx) getApplication()).savePreferenceDataString("language_code", guestLanguageId);
                         }
                         String homePage = ((Fileworx) getApplication()).getSharedPreferencesGuest().getString("home_page", "");
                         if(!TextUtils.isEmpty(homePage)){

@@ -537,20 +537,20 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // are skipped.
                 if (createNewTasksLists.get(i).getTargetActionName().equalsIgnoreCase("ctrlEditwithInternalEditor") ||
                         createNewTasksLists.get(i).getTargetActionName().equalsIgnoreCase("ctrlUploadFiles_New")) {
-                    int drawableId = -1;
+                    int menuItemId = -1;
                     if (createNewTasksLists.get(i).getTargetActionName().equalsIgnoreCase("ctrlEditwithInternalEditor")) {
-                        drawableId = 0;
+                        menuItemId = 0;
                     } else if (createNewTasksLists.get(i).getTargetActionName().equalsIgnoreCase("ctrlUploadFiles_New")) {
-                        drawableId = 1;
+                        menuItemId = 1;
                     }
-                    popup.getMenu().add(0, drawableId, i, createNewTasksLists.get(i).getCaption());
+                    popup.getMenu().add(0, menuItemId, i, createNewTasksLists.get(i).getCaption());
                 }
             }
         }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // The ids here must match the drawableId values assigned above.
+                // The ids here must match the menuItemId values assigned above.
                 if (item.getItemId() == 0) {
                     openInInternalEditor(false);
                     return true;

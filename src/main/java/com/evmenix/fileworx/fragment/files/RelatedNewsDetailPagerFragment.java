@@ -212,8 +212,8 @@ public class RelatedNewsDetailPagerFragment extends BaseFragment {
             return;
         }
         RelatedNewsDetailFragment currentFragment = (RelatedNewsDetailFragment) relatedNewsPagerAdapter.getCurrentItem(viewPager.getCurrentItem());
-        RelatedNewsDetailFragment agendaFragmentNext = (RelatedNewsDetailFragment) relatedNewsPagerAdapter.getCurrentItem(viewPager.getCurrentItem() + 1);
-        RelatedNewsDetailFragment agendaFragmentPrevious = (RelatedNewsDetailFragment) relatedNewsPagerAdapter.getCurrentItem(viewPager.getCurrentItem() - 1);
+        RelatedNewsDetailFragment nextPageFragment = (RelatedNewsDetailFragment) relatedNewsPagerAdapter.getCurrentItem(viewPager.getCurrentItem() + 1);
+        RelatedNewsDetailFragment previousPageFragment = (RelatedNewsDetailFragment) relatedNewsPagerAdapter.getCurrentItem(viewPager.getCurrentItem() - 1);
         if (currentFragment != null) {
             currentFragment.changeFontSize(mainActivity.getCurrentFontSize());
 
@@ -222,19 +222,19 @@ public class RelatedNewsDetailPagerFragment extends BaseFragment {
             if (currentFragment.getRelatedNewsAdapter() != null)
                 currentFragment.getRelatedNewsAdapter().notifyDataSetChanged();
         }
-        if (agendaFragmentNext != null) {
-            agendaFragmentNext.changeFontSize(mainActivity.getCurrentFontSize());
-            if (agendaFragmentNext.getOtherFileAdapter() != null)
-                agendaFragmentNext.getOtherFileAdapter().notifyDataSetChanged();
-            if (agendaFragmentNext.getRelatedNewsAdapter() != null)
-                agendaFragmentNext.getRelatedNewsAdapter().notifyDataSetChanged();
+        if (nextPageFragment != null) {
+            nextPageFragment.changeFontSize(mainActivity.getCurrentFontSize());
+            if (nextPageFragment.getOtherFileAdapter() != null)
+                nextPageFragment.getOtherFileAdapter().notifyDataSetChanged();
+            if (nextPageFragment.getRelatedNewsAdapter() != null)
+                nextPageFragment.getRelatedNewsAdapter().notifyDataSetChanged();
         }
-        if (agendaFragmentPrevious != null) {
-            agendaFragmentPrevious.changeFontSize(mainActivity.getCurrentFontSize());
-            if (agendaFragmentPrevious.getOtherFileAdapter() != null)
-                agendaFragmentPrevious.getOtherFileAdapter().notifyDataSetChanged();
-            if (agendaFragmentPrevious.getRelatedNewsAdapter() != null)
-                agendaFragmentPrevious.getRelatedNewsAdapter().notifyDataSetChanged();
+        if (previousPageFragment != null) {
+            previousPageFragment.changeFontSize(mainActivity.getCurrentFontSize());
+            if (previousPageFragment.getOtherFileAdapter() != null)
+                previousPageFragment.getOtherFileAdapter().notifyDataSetChanged();
+            if (previousPageFragment.getRelatedNewsAdapter() != null)
+                previousPageFragment.getRelatedNewsAdapter().notifyDataSetChanged();
         }
     }
 
