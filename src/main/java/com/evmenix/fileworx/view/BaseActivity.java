@@ -51,8 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Toolbar toolbar;
     protected TextView toolbarTitle;
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 60000;
-    private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
-            (long) (60000);
+    private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 60000;
     private FusedLocationProviderClient mFusedLocationProviderClient;
     private static final int REQUEST_CHECK_SETTINGS = 58;
     private static final String[] ACCESS_LOCATION_PERMISSION = new String[]{

@@ -189,7 +189,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Rounds the corners by the _2sdp dimension converted to pixels, with a margin of
                 // 0.
-                RequestOptions radiusOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) context.getResources().getDimensionPixelSize(R.dimen._2sdp), 0));
+                RequestOptions radiusOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(context.getResources().getDimensionPixelSize(R.dimen._2sdp), 0));
 
 
                 Glide.with(context)

@@ -378,7 +378,7 @@ public class FileDetailFragment extends BaseFragment implements
 		
 		
 		pagerFragment.setArguments(bundle);
-		Utils.addNextFragment(R.id.activity_main_container, (MainActivity) mainActivity, pagerFragment, this, false);
+		Utils.addNextFragment(R.id.activity_main_container, mainActivity, pagerFragment, this, false);
 		}else{
 			bundle.putParcelable(mainActivity.getString(R.string.key_related_contentlist), mPreviewModel);		
 			bundle.putBoolean(getString(R.string.key_isrelatednews), true);
@@ -386,7 +386,7 @@ public class FileDetailFragment extends BaseFragment implements
 			bundle.putString(getString(R.string.key_toolbar_title), toolbarTitle);
 			
 			pagerFragment.setArguments(bundle);
-			Utils.addNextFragment(R.id.activity_main_container, (MainActivity) mainActivity, pagerFragment, this, false);
+			Utils.addNextFragment(R.id.activity_main_container, mainActivity, pagerFragment, this, false);
 		}
 	}
 
@@ -758,12 +758,12 @@ if(!Utils.isTabletDevice(mainActivity)) {
 		int orientation = newConfig.orientation;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            imgImage.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.file_detail_image_height_landscape);
-            flImages.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.file_detail_image_height_landscape);
+            imgImage.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.file_detail_image_height_landscape);
+            flImages.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.file_detail_image_height_landscape);
         }
         else {
-            imgImage.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.file_detail_image_height);
-            flImages.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.file_detail_image_height);
+            imgImage.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.file_detail_image_height);
+            flImages.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.file_detail_image_height);
         }
     }
 

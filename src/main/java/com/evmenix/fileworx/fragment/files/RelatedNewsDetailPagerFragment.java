@@ -181,7 +181,7 @@ public class RelatedNewsDetailPagerFragment extends BaseFragment {
 
     public void showFontSizePopup() {
         popupWindow = new ListPopupWindow(getActivity());
-        popupWindow.setWidth((int) getResources().getDimensionPixelSize(R.dimen.filter_menu_font_width));
+        popupWindow.setWidth(getResources().getDimensionPixelSize(R.dimen.filter_menu_font_width));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         FilterMenuAdapter adapter = new FilterMenuAdapter(getActivity(), getResources().getStringArray(R.array.filter_fonts),
                 Utils.getFontSizeIndex(mainActivity.getCurrentFontSize()));

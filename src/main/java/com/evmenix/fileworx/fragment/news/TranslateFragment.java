@@ -166,7 +166,7 @@ public class TranslateFragment extends BaseFragment implements AdapterView.OnIte
                     // The translated texts come from the last successful result stored on the
                     // activity, or are empty strings if there is none. They are passed under the
                     // "org" keys.
-                    PerformTranslateModel performTranslateModel = ((MainActivity) context).getPerformTranslateModel();
+                    PerformTranslateModel performTranslateModel = context.getPerformTranslateModel();
 
                     bundle.putString(context.getString(R.string.key_translate_org_title), performTranslateModel != null ? performTranslateModel.getTranslatedTitle() : "");
                     bundle.putString(context.getString(R.string.key_translate_org_tags), performTranslateModel != null ? performTranslateModel.getTranslatedTags() : "");
@@ -271,7 +271,7 @@ public class TranslateFragment extends BaseFragment implements AdapterView.OnIte
         // A non-null result is kept on the activity for the translated screen and the button is
         // shown. Null, which is sent when the service call fails, hides the button.
         if (performTranslateModel != null) {
-            ((MainActivity) context).setPerformTranslateModel(performTranslateModel);
+            context.setPerformTranslateModel(performTranslateModel);
             btnTranslate.setVisibility(View.VISIBLE);
 
         } else {
