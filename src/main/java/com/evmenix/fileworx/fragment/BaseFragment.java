@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
@@ -38,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         Utils.hideSoftKeyBoard(getActivity(), view);
         // Clicks within 1000 ms of the last accepted click are dropped, but the keyboard is still
         // hidden for every click.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -39,6 +39,7 @@ import com.google.android.gms.tasks.Task;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.common.ContextWrapper;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 
 /**
@@ -117,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Utils.hideSoftKeyBoard(this);
 
         // Ignore clicks that follow the previous one within a second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000L) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

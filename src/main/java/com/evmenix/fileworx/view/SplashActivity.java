@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.model.BaseResponseModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.webservice.WsMobileSettings;
 import com.evmenix.fileworx.webservice.user.WsLogin;
@@ -42,7 +43,7 @@ public class SplashActivity extends BaseActivity {
         // The 1500 ms delay restarts on every resume until the runnable has run. onPause cancels a
         // pending run, so leaving before it fires starts nothing.
         if (!started) {
-            handler.postDelayed(runnable, 1500);
+            handler.postDelayed(runnable, Constants.SPLASH_TIME_OUT);
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.model.news.getnews.LevelOption;
+import com.evmenix.fileworx.util.Constants;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class ClassificationLevelAdapter extends RecyclerView.Adapter<Classificat
             public void onClick(View view) {
                 // Clicks within 1000 ms of the last accepted click are ignored. The timestamp is
                 // shared, so this applies across all rows.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.model.news.getnews.LevelOption;
+import com.evmenix.fileworx.util.Constants;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class ClassificationLevelOptionAdapter extends RecyclerView.Adapter<Class
                     mLastClickTime = SystemClock.elapsedRealtime();
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                    if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                         return false;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
@@ -94,7 +95,7 @@ public class ClassificationLevelOptionAdapter extends RecyclerView.Adapter<Class
             public void onClick(View view) {
                 // The radio button and the text share this timestamp, so a tap on either blocks
                 // the other for 1000 ms.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
@@ -112,7 +113,7 @@ public class ClassificationLevelOptionAdapter extends RecyclerView.Adapter<Class
         holder.tvItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();

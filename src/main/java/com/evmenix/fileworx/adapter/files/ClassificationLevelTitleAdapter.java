@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.model.news.getnews.LevelOption;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class ClassificationLevelTitleAdapter extends RecyclerView.Adapter<Classi
             @Override
             public void onClick(View view) {
                 // Clicks within 1000 ms of the last accepted click on any title are ignored.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();

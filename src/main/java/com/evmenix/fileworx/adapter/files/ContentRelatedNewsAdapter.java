@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -123,7 +124,7 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onClick(View view) {
                 // Ignore repeated taps within one second
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 // Updated only for taps that pass the check; an accepted tap starts a new window

@@ -25,6 +25,7 @@ import com.evmenix.fileworx.common.ImageInfo;
 import com.evmenix.fileworx.common.PhotoView;
 import com.evmenix.fileworx.fragment.files.FullImageFragment;
 import com.evmenix.fileworx.model.advance_preview.RelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.VideoPlayerActivity;
@@ -103,7 +104,7 @@ public class FileDetailImageAdapter extends RecyclerView.Adapter<FileDetailImage
                             if (resource != null) {
                                 RequestOptions options1 = new RequestOptions().placeholder(R.drawable.ic_placeholder);
                                 Glide.with(context).asBitmap().apply(options1).load(relatedItemList.get(position).getFileURL()).
-                                        override(1000, 1000).into(new SimpleTarget<Bitmap>() {
+                                        override(Constants.DEFAULT_LOAD_IMAGE_WIDTH, Constants.DEFAULT_LOAD_IMAGE_HEIGHT).into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         if (resource != null) {

@@ -25,6 +25,7 @@ import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.fragment.files.DetailFilePagerFragment;
 import com.evmenix.fileworx.fragment.files.FileFragment;
 import com.evmenix.fileworx.model.content.FileContentModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -157,7 +158,7 @@ public class GridFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 // To prevent double click
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();

@@ -31,6 +31,7 @@ import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.fragment.files.DetailFilePagerFragment;
 import com.evmenix.fileworx.fragment.files.FileFragment;
 import com.evmenix.fileworx.model.content.FileContentModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -175,7 +176,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // SystemClock.elapsedRealtime is monotonic, so changing the wall clock does not
                 // affect the guard. For example, with the last accepted click at 5000, a click at
                 // 5600 is ignored and one at 6000 is accepted (6000 - 5000 is not < 1000).
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
@@ -630,7 +631,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 if (resource != null) {
                                     // Very large images are reloaded downscaled
-                                    if (resource.getWidth() > 1500 && resource.getHeight() > 1000) {
+                                    if (resource.getWidth() > Constants.MAX_LOAD_IMAGE_WIDTH && resource.getHeight() > Constants.MAX_LOAD_IMAGE_HEIGHT) {
                                         int placeHolder = R.drawable.ic_placeholder;
                                         RequestOptions requestOptionsThumb = new RequestOptions()
                                                 .placeholder(placeHolder);
@@ -643,7 +644,7 @@ public class ListFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 .asBitmap()
                                                 .apply(requestOptionsThumb)
                                                 .load(imageurl)
-                                                .override(1000, 1000)
+                                                .override(Constants.DEFAULT_LOAD_IMAGE_WIDTH, Constants.DEFAULT_LOAD_IMAGE_HEIGHT)
                                                 .into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -120,7 +121,7 @@ public class RelatedNewsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 // Ignore repeated clicks within one second
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 // elapsedRealtime keeps counting while the device sleeps and does not follow

@@ -21,6 +21,7 @@ import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.fragment.media.MediaDetailsFragment;
 import com.evmenix.fileworx.fragment.media.MediaFragment;
 import com.evmenix.fileworx.model.media.ChannelsContentModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.media.WsAddRemoveChannleFromFavoriteList;
@@ -99,7 +100,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View v) {
 
                 // Ignore repeated taps within one second
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();

@@ -24,6 +24,7 @@ import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.fragment.media.RecordDetailsFragment;
 import com.evmenix.fileworx.fragment.media.RecordingFragment;
 import com.evmenix.fileworx.model.media.RecordContentModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -85,7 +86,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 // Ignore repeated taps within one second
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();

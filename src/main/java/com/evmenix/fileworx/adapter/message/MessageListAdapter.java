@@ -26,6 +26,7 @@ import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.fragment.message.MessageListFragment;
 import com.evmenix.fileworx.fragment.message.OpenMessagePagerFragment;
 import com.evmenix.fileworx.model.messages.MessageModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -256,7 +257,7 @@ public class MessageListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
                     // Taps within 1000 ms of the last accepted one are ignored. mLastClickTime is
                     // shared by the whole adapter, so this also blocks a quick second tap on
                     // another row or on delete.
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                    if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
@@ -285,7 +286,7 @@ public class MessageListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                    if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();

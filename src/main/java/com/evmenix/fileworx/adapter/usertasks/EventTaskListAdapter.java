@@ -28,6 +28,7 @@ import com.evmenix.fileworx.fragment.usertasks.EventTaskListFragment;
 import com.evmenix.fileworx.fragment.usertasks.EventTaskPropertyFragment;
 import com.evmenix.fileworx.model.content.EventContentModel;
 import com.evmenix.fileworx.model.content.EventTaskListModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -115,7 +116,7 @@ public class EventTaskListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Taps within 1000 ms of the last accepted tap are dropped, e.g. a tap at 5000 ms
                 // blocks one at 5800 ms but not one at 6000 ms. The timestamp is shared by the
                 // whole adapter, so a fast tap on a different row is dropped too.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();

@@ -68,6 +68,7 @@ import com.evmenix.fileworx.fragment.BaseFragment;
 import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
 import com.evmenix.fileworx.model.advance_preview.PreviewModel;
 import com.evmenix.fileworx.model.advance_preview.RelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.PrintDialogActivity;
@@ -463,12 +464,12 @@ public class FileDetailFragment extends BaseFragment implements
 										public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 											if (resource != null) {
 												// large thumbnails are reloaded from the file url, scaled down
-												if (resource.getWidth() > 1500 && resource.getHeight() > 1000) {
+												if (resource.getWidth() > Constants.MAX_LOAD_IMAGE_WIDTH && resource.getHeight() > Constants.MAX_LOAD_IMAGE_HEIGHT) {
 													if (getActivity() != null) {
 														RequestOptions options = new RequestOptions()
 																.placeholder(R.drawable.ic_placeholder);
 														Glide.with(getActivity()).asBitmap().apply(options).load(mPreviewModel.getFileUrl())
-																.override(1000, 1000).into(new SimpleTarget<Bitmap>() {
+																.override(Constants.DEFAULT_LOAD_IMAGE_WIDTH, Constants.DEFAULT_LOAD_IMAGE_HEIGHT).into(new SimpleTarget<Bitmap>() {
 															@Override
 															public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 																if (resource != null) {
@@ -843,8 +844,8 @@ if(!Utils.isTabletDevice(mainActivity)) {
 				if (mPreviewModel != null && !TextUtils.isEmpty(mPreviewModel.getBody())) {
 					// Only the body length is compared with 3900, but the text that is split or
 					// spoken is title plus body. A title without a body is spoken in one call.
-					if (mPreviewModel.getBody().length() > 3900) {
-						divideStringIntoChunks(mPreviewModel.getTitle() + mPreviewModel.getBody(), 3900);
+					if (mPreviewModel.getBody().length() > Constants.KEY_TTS_CHARECTER_LIMIT) {
+						divideStringIntoChunks(mPreviewModel.getTitle() + mPreviewModel.getBody(), Constants.KEY_TTS_CHARECTER_LIMIT);
 					} else {
 						playNextChunk(mPreviewModel.getTitle() + mPreviewModel.getBody());
 					}
@@ -867,7 +868,7 @@ if(!Utils.isTabletDevice(mainActivity)) {
 					// uses QUEUE_FLUSH, so queuing the next chunk early would cut off the one
 					// being spoken.
 					if (!textToSpecch.equals("")) {
-						divideStringIntoChunks(textToSpecch, 3900);
+						divideStringIntoChunks(textToSpecch, Constants.KEY_TTS_CHARECTER_LIMIT);
 					}
 				}
 

@@ -46,6 +46,7 @@ import com.evmenix.fileworx.fragment.BaseFragment;
 import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
 import com.evmenix.fileworx.model.advance_preview.PreviewModel;
 import com.evmenix.fileworx.model.advance_preview.RelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.VideoPlayerActivity;
@@ -396,8 +397,8 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
 
                                             if (resource != null) {
                                                 // Large images are reloaded at a reduced size
-                                                if (resource.getWidth() > 1500
-                                                        && resource.getHeight() > 1000) {
+                                                if (resource.getWidth() > Constants.MAX_LOAD_IMAGE_WIDTH
+                                                        && resource.getHeight() > Constants.MAX_LOAD_IMAGE_HEIGHT) {
                                                     // The second request is issued only while the
                                                     // fragment still has an activity, because the first
                                                     // load may finish after it is detached.
@@ -408,7 +409,7 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
                                                                 .asBitmap()
                                                                 .apply(options)
                                                                 .load(mPreviewModel.getFileUrl())
-                                                                .override(1000, 1000)
+                                                                .override(Constants.DEFAULT_LOAD_IMAGE_WIDTH, Constants.DEFAULT_LOAD_IMAGE_HEIGHT)
                                                                 .into(new SimpleTarget<Bitmap>() {
                                                                     @Override
                                                                     public void onResourceReady(

@@ -53,6 +53,7 @@ import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarDialog;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarDialogFragment;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarView;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.convertor.UmmalquraGregorianConverter;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.media.WSChannelLiveStream;
@@ -512,7 +513,7 @@ public class MediaDetailsFragment extends BaseFragment implements
     public void onClick(View v) {
         // Clicks within 1000 ms of the last accepted click are ignored, so double taps do not
         // start two reloads.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -47,6 +47,7 @@ import com.evmenix.fileworx.common.VideoControllerView;
 import com.evmenix.fileworx.fragment.BaseFragment;
 import com.evmenix.fileworx.model.media.recording.OriginalTextSearchResult;
 import com.evmenix.fileworx.model.media.recording.RecordingDetailModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.media.WSGetRecordDetail;
@@ -259,7 +260,7 @@ public class RecordDetailsFragment extends BaseFragment implements TabLayout.OnT
 
         // Taps within 1000 ms of the last accepted tap are ignored, so a double tap cannot start
         // two loads.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

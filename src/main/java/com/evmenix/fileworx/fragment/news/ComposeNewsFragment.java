@@ -21,6 +21,7 @@ import com.evmenix.fileworx.model.news.getnews.Classifications;
 import com.evmenix.fileworx.model.news.getnews.LevelOption;
 import com.evmenix.fileworx.model.news.getnews.NewsModel;
 import com.evmenix.fileworx.model.news.getnews.SendTasksList;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.news.WSExecuteTask;
@@ -54,7 +55,7 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
         @Override
         public void run() {
             callAutoSaveNews();
-            handler.postDelayed(this, 60000);
+            handler.postDelayed(this, Constants.AUTOSAVE_INTERVAL);
         }
     };
 
@@ -715,7 +716,7 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
                         ComposeNewsFragment.this.mNewsModel = mNewsModel;
                         loadComposeNews(ComposeNewsFragment.this.mNewsModel);
                         // Autosave starts one minute after the form loads, not immediately.
-                        handler.postDelayed(runnable, 60000);
+                        handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
                     }
                 } else {
                     Toast.makeText(context, wsExecuteTask.getMessage(), Toast.LENGTH_LONG).show();
@@ -759,7 +760,7 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
                     if (mNewsModel != null) {
                         ComposeNewsFragment.this.mNewsModel = mNewsModel;
                         loadComposeNews(ComposeNewsFragment.this.mNewsModel);
-                        handler.postDelayed(runnable, 60000);
+                        handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
                     }
                 } else {
                     Toast.makeText(context, wsGetCompossNews.getMessage(), Toast.LENGTH_LONG).show();
@@ -808,7 +809,7 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
                     if (mNewsModel != null) {
                         ComposeNewsFragment.this.mNewsModel = mNewsModel;
                         loadNews(ComposeNewsFragment.this.mNewsModel);
-                        handler.postDelayed(runnable, 60000);
+                        handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
                     }
                 } else {
                     Toast.makeText(context, wsGetNews.getMessage(), Toast.LENGTH_LONG).show();

@@ -24,6 +24,7 @@ import com.evmenix.fileworx.model.news.getnews.LevelOption;
 import com.evmenix.fileworx.model.news.getnews.NewsModel;
 import com.evmenix.fileworx.model.news.getnews.SendTasksList;
 import com.evmenix.fileworx.model.translate.TranslateModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.WsMain;
@@ -88,7 +89,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
 
         // Start the one-minute auto-save cycle. The first save happens 60 s after the views are
         // set up, not right away.
-        handler.postDelayed(runnable, 60000);
+        handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
     }
 
     @Override
@@ -499,7 +500,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
         @Override
         public void run() {
             callAutoSaveNews();
-            handler.postDelayed(runnable, 60000);
+            handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
         }
     };
 

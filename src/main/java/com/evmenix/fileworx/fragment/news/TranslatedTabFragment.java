@@ -32,6 +32,7 @@ import com.evmenix.fileworx.model.news.getnews.SendTasksList;
 import com.evmenix.fileworx.model.translate.PerformTranslateModel;
 import com.evmenix.fileworx.model.translate.TranslateModel;
 import com.evmenix.fileworx.model.translate.TranslationLanguagesList;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.BaseActivity;
 import com.evmenix.fileworx.view.MainActivity;
@@ -151,7 +152,7 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
 
         // The first auto-save tick fires 60000 ms after the view is initialised. Later ticks are
         // posted by the runnable itself.
-        handler.postDelayed(runnable, 60000);
+        handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
     }
 
     /**
@@ -167,7 +168,7 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
                     if (mTranslateModel != null) {
                         callAutoSaveNews();
                     }
-                    handler.postDelayed(this, 60000);
+                    handler.postDelayed(this, Constants.AUTOSAVE_INTERVAL);
                 }
             } catch (Exception e) {
 

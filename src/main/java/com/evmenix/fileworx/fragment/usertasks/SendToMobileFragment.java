@@ -29,6 +29,7 @@ import com.evmenix.fileworx.fragment.files.FileFragment;
 import com.evmenix.fileworx.model.BaseResponseModel;
 import com.evmenix.fileworx.model.usertasks.SendToMobile.ContactsContactGroupsSubscribersList;
 import com.evmenix.fileworx.model.usertasks.SendToMobile.ResponseSendToMobile;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.usertasks.WsGetSendToMobile;
@@ -335,7 +336,7 @@ public class SendToMobileFragment extends BaseFragment {
                 edtContent.setText(response.getSmsContents());
             }
         } else
-            edtContent.setMaxLength(3500);
+            edtContent.setMaxLength(Constants.MAX_LENGTH_SMS);
 
         if (!response.getSmsContents().equals(""))
             edtContent.setText(response.getSmsContents());
