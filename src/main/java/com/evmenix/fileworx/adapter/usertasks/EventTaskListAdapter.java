@@ -324,23 +324,23 @@ public class EventTaskListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Status is matched as an int from 0 to 4. As with priority, other values keep the
             // recycled row's button tint and text.
             switch (eventTaskList.get(position).getStatus()){
-                case 0:
+                case Constants.STATUS_NOT_STARTED:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_not_started)));
                     btnStatus.setText("not started");
                     break;
-                case 1:
+                case Constants.STATUS_IN_PROGRESS:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_in_progress)));
                     btnStatus.setText("in progress");
                     break;
-                case 2:
+                case Constants.STATUS_COMPLETED:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_completed)));
                     btnStatus.setText("completed");
                     break;
-                case 3:
+                case Constants.STATUS_PENDING:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_pending)));
                     btnStatus.setText("pending");
                     break;
-                case 4:
+                case Constants.STATUS_CANCELLED:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_cancelled)));
                     btnStatus.setText("cancelled");
                     break;

@@ -54,6 +54,7 @@ import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarDialog;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarDialogFragment;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarView;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.convertor.UmmalquraGregorianConverter;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.files.WSGetFileList;
@@ -539,9 +540,9 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         createNewTasksLists.get(i).getTargetActionName().equalsIgnoreCase("ctrlUploadFiles_New")) {
                     int menuItemId = -1;
                     if (createNewTasksLists.get(i).getTargetActionName().equalsIgnoreCase("ctrlEditwithInternalEditor")) {
-                        menuItemId = 0;
+                        menuItemId = Constants.INTERNALEDITOR_ID;
                     } else if (createNewTasksLists.get(i).getTargetActionName().equalsIgnoreCase("ctrlUploadFiles_New")) {
-                        menuItemId = 1;
+                        menuItemId = Constants.UPLOADFILE_ID;
                     }
                     popup.getMenu().add(0, menuItemId, i, createNewTasksLists.get(i).getCaption());
                 }
@@ -551,10 +552,10 @@ public class FileFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // The ids here must match the menuItemId values assigned above.
-                if (item.getItemId() == 0) {
+                if (item.getItemId() == Constants.INTERNALEDITOR_ID) {
                     openInInternalEditor(false);
                     return true;
-                } else if (item.getItemId() == 1) {
+                } else if (item.getItemId() == Constants.UPLOADFILE_ID) {
                     openInInternalEditor(true);
                     return true;
                 } else

@@ -36,6 +36,7 @@ import com.evmenix.fileworx.model.BaseResponseModel;
 import com.evmenix.fileworx.model.usertasks.RouteToUser.ResponseRouteToUser;
 import com.evmenix.fileworx.model.usertasks.RouteToUser.RouteReasonList;
 import com.evmenix.fileworx.model.usertasks.SendToMobile.ContactsContactGroupsSubscribersList;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.usertasks.WsGetRouteToUser;
@@ -547,10 +548,10 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
 
         // Values other than 0 and 1 leave both department buttons unchecked. The flags are kept
         // for restoring in onChipRemoved.
-        if(responseModel.getRouteToDept() == 0) {
+        if(responseModel.getRouteToDept() == Constants.DEPARTMENT_INBOX) {
             radioButtonDepartmentInBox.setChecked(true);
             isDepartmentInbox = true;
-        } else if(responseModel.getRouteToDept() == 1) {
+        } else if(responseModel.getRouteToDept() == Constants.USER_IN_DEPARTMENT) {
             radioButtonUserInDepartment.setChecked(true);
             isUserInDepartment = true;
         }
