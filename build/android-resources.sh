@@ -56,7 +56,7 @@ unpack() { # <aar> <classes dir>
         if [ -s "$dir/R.txt" ]; then
             local pkg
             pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-            # cardview's R class is the first commit's own file (src/main/java/androidx/cardview/R.java).
+            # The app keeps its own cardview R class (src/main/java/androidx/cardview/R.java).
             if [ "$pkg" != "androidx.cardview" ]; then packages+=("$pkg"); fi
         fi
     fi

@@ -1,5 +1,5 @@
-// Part of the small replacement of the app's content server, written for this checkout from the
-// app's calls (shared/notes/endpoints.md); it is not the real server.
+// Part of the small replacement of the app's content server, written from the app's calls; it is
+// not the real server.
 package stubserver;
 
 import com.google.gson.JsonArray;
