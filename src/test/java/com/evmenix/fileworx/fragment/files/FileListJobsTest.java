@@ -144,6 +144,14 @@ public class FileListJobsTest {
     }
 
     @Test
+    public void aSearchKeywordWithAnAmpersandIsSearchedWhole() {
+        openSearch().setQuery("port & nothingmatches", true);
+        View loading = files.getView().findViewById(R.id.fragment_files_flloadingview);
+        TestServer.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        assertTrue(shownTexts().toString(), noItemShown());
+    }
+
+    @Test
     public void aGregorianRangeFiltersByModificationDate() {
         pickDateOption(5);
         assertTrue(ShadowDialog.getLatestDialog() instanceof InBetweenCalendarDialog);

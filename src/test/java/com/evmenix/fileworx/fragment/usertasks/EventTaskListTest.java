@@ -1,6 +1,7 @@
 package com.evmenix.fileworx.fragment.usertasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,19 @@ public class EventTaskListTest {
     }
 
     @Test
+    public void tappingTheLoadingRowWhileTheNextPageLoadsDoesNothing() {
+        open("user");
+        list.scrollToPosition(9);
+        AppDriver.layout(list);
+        assertTrue(adapter().isLoading());
+        list.scrollToPosition(10);
+        AppDriver.layout(list);
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 20 && !adapter().isLoading());
+        assertSame(tasks, AppDriver.visibleFragment(main));
+    }
+
+    @Test
     public void aSearchByContentOrByEventNameReplacesTheListAndSurvivesARefresh() {
         open("user");
         SearchView search = openSearch();
@@ -178,6 +192,21 @@ public class EventTaskListTest {
         picker.updateDate(onDay.getYear(), onDay.getMonthValue() - 1, onDay.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Arrays.asList("Interview with central bank governor"), titlesAfterLoad());
+    }
+
+    @Test
+    public void theNextPageOfAStatusFilteredListKeepsTheFilter() {
+        open("user");
+        openSearch();
+        ListView statuses = popup(R.id.menu_task_status);
+        tap(statuses, 0);
+        tap(statuses, 1).findViewById(R.id.tv_apply).performClick();
+        assertEquals(10, titlesAfterLoad().size());
+        AppDriver.listRow(list, 9);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 11 && !adapter().isLoading());
+        List<String> titles = titlesAfterLoad();
+        assertEquals(Arrays.asList("Live blog on results night", "Marathon live tracking", "Renew photo archive licence",
+                "Closing ceremony"), titles.subList(10, titles.size()));
     }
 
     @Test

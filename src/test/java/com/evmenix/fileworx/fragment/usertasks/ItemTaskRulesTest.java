@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.TestServer;
 import com.evmenix.fileworx.fragment.files.DetailFilePagerFragment;
 import com.evmenix.fileworx.fragment.files.FileFragment;
+import com.evmenix.fileworx.fragment.news.ComposeNewsFragment;
 import com.evmenix.fileworx.view.MainActivity;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The rules the item tasks rest on: which action opens which screen, confirmation, the default-form flag, form checks. */
@@ -89,6 +93,25 @@ public class ItemTaskRulesTest {
         TestServer.waitFor(() -> AppDriver.visibleFragment(main) instanceof FileFragment);
         assertEquals("The item has been moved to the archive.", ShadowToast.getTextOfLatestToast());
         assertTrue(ItemTasks.folderTitles(main, "1201").contains(ITEM));
+        assertFalse(ItemTasks.folderTitles(main, DOCUMENTS).contains(ITEM));
+    }
+
+    @Test
+    public void aConfirmedDeleteAfterAnEditOpensNoEditor() {
+        ItemTasks.openItem(main, ITEM);
+        screenOf("Edit", ComposeNewsFragment.class);
+        back();
+        List<Fragment> opened = new ArrayList<>();
+        main.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                opened.add(f);
+            }
+        }, false);
+        ItemTasks.runTask(main, "Delete");
+        AppDriver.messageDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> AppDriver.visibleFragment(main) instanceof FileFragment);
+        assertTrue(opened.toString(), opened.isEmpty());
         assertFalse(ItemTasks.folderTitles(main, DOCUMENTS).contains(ITEM));
     }
 
