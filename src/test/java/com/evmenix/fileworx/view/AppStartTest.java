@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 
 /** Jobs A1–A6: from the launcher through login to the main screen, against the replacement server. */
@@ -133,6 +139,37 @@ public class AppStartTest {
 
         Intent main = login(loginScreen(), "newuser", "fresh456");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPasswordChangeStillRunningWhenTheScreenIsRebuiltGoesOnWithTheTypedPassword() {
+        Intent next = login(loginScreen(), "newuser", "first123");
+        ActivityController<ChangePasswordActivity> change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup();
+        ((EditText) change.get().findViewById(R.id.activity_change_edt_password)).setText("fresh456");
+        ((EditText) change.get().findViewById(R.id.activity_change_edt_conifrm_password)).setText("fresh456");
+        change.get().findViewById(R.id.activity_change_btn_change).performClick();
+        Bundle state = new Bundle();
+        change.pause().stop().saveInstanceState(state).destroy();
+
+        ChangePasswordActivity rebuilt = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup(state).get();
+        TestServer.waitFor(() -> shadowOf(rebuilt).peekNextStartedActivity() != null || AppDriver.messageDialog() != null);
+        assertNull(AppDriver.dialogMessage());
+        assertEquals(LoginActivity.class.getName(), shadowOf(rebuilt).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), login(loginScreen(), "newuser", "fresh456").getComponent().getClassName());
+    }
+
+    @Test
+    public void pausingAndResumingTheSplashWhileItsCallRunsOpensTheNextScreenOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestServer.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

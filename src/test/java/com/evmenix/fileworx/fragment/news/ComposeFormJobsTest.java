@@ -1,6 +1,7 @@
 package com.evmenix.fileworx.fragment.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -144,6 +148,36 @@ public class ComposeFormJobsTest {
         NewsModel saved = ComposeDriver.serverItem(main, ComposeDriver.itemId(main, "Crane photos"), R.string.cntrl_editWithInternalEditor);
         assertEquals(1, saved.getRelatedObjects().size());
         assertEquals("crane_south.jpg", saved.getRelatedObjects().get(0).getDisplayFileName());
+    }
+
+    @Test
+    public void aPendingUploadGoesOnWhenRemovingAFinishedOneFailsOffline() throws IOException {
+        ComposeNewsFragment compose = ComposeDriver.fromPlusButton(main, "New story");
+        ComposeDriver.text(compose, R.id.fr_compose_news_edt_title, "Harbour photos");
+        pickFile(compose.getView().findViewById(R.id.fr_compose_news_iv_attach), "harbour_east.jpg");
+        runUploadService();
+        TestServer.waitFor(() -> !compose.isFileUploadInProgress);
+        pickFile(compose.getView().findViewById(R.id.fr_compose_news_iv_attach), "harbour_west.jpg");
+        // Removing a row ends the upload process, and the second upload with it.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RecyclerView rows = compose.getView().findViewById(R.id.fr_compose_news_rv_attachments);
+        ComposeDriver.layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_file_attach_iv_delete).performClick();
+        assertEquals(main.getString(R.string.str_no_internet), ComposeDriver.dialogMessage());
+        AppDriver.messageDialog().dismiss();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        assertNotNull("the pending upload is not started again", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        runUploadService();
+        TestServer.waitFor(() -> !compose.isFileUploadInProgress);
+        ComposeDriver.menu(main, compose, R.id.menu_news_save);
+        ComposeDriver.waitForScreen(main, FileFragment.class);
+        NewsModel saved = ComposeDriver.serverItem(main, ComposeDriver.itemId(main, "Harbour photos"), R.string.cntrl_editWithInternalEditor);
+        assertEquals(2, saved.getRelatedObjects().size());
     }
 
     @Test

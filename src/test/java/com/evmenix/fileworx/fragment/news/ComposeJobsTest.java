@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -113,6 +115,21 @@ public class ComposeJobsTest {
         ComposeDriver.text(compose, R.id.fr_compose_news_edt_tags, "tag");
         compose.onValidate();
         assertEquals(main.getString(R.string.val_enter_content), ComposeDriver.dialogMessage());
+    }
+
+    @Test
+    public void saveOnAnItemOpenedOfflineKeepsTheScreen() {
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ComposeNewsFragment compose = (ComposeNewsFragment) ComposeDriver.openTask(main, new ComposeNewsFragment(), "3006",
+                main.getString(R.string.cntrl_editWithInternalEditor), "1_11");
+        assertEquals(main.getString(R.string.str_no_internet), ComposeDriver.dialogMessage());
+        AppDriver.messageDialog().dismiss();
+
+        ComposeDriver.text(compose, R.id.fr_compose_news_edt_title, "Central bank cuts rates");
+        compose.onOptionsItemSelected(AppDriver.toolbarItem(main, R.id.activity_main_toolbar, R.id.menu_news_save));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(compose.isVisible());
     }
 
     @Test
