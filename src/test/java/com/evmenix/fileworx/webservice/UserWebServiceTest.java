@@ -14,6 +14,7 @@ import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.TestServer;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.model.BaseResponseModel;
+import com.evmenix.fileworx.webservice.news.WSExecuteTask;
 import com.evmenix.fileworx.webservice.user.WsChangePassword;
 import com.evmenix.fileworx.webservice.user.WsLogin;
 
@@ -107,6 +108,17 @@ public class UserWebServiceTest {
         assertFalse("0".equals(changePassword("secret9", "other1", "other2").getResult()));
         login(ws, "user", "other1");
         assertFalse(ws.isSuccess());
+    }
+
+    @Test
+    public void aTaskTheServerRefusesGivesTheServerMessage() {
+        Bundle bundle = new Bundle();
+        bundle.putString(activity.getString(R.string.arg_news_fn), "ctrlNoSuchTask");
+        WSExecuteTask ws = new WSExecuteTask(activity);
+        ws.executeWebservice(bundle);
+
+        assertFalse(ws.isSuccess());
+        assertEquals("The task ctrlNoSuchTask cannot be run on this item.", ws.getMessage());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.evmenix.fileworx.AppDriver;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.TestServer;
 import com.evmenix.fileworx.chipLayout.ChipLayout;
+import com.evmenix.fileworx.fragment.AboutUsHelpFragment;
 import com.evmenix.fileworx.model.messages.MessageModel;
 import com.evmenix.fileworx.model.messages.MessageOptionsListModel;
 import com.evmenix.fileworx.view.MainActivity;
@@ -146,6 +148,35 @@ public class ComposeMessageTest {
 
         assertTrue(AppDriver.visibleFragment(main) instanceof ComposeMessageFragment);
         assertFalse(titles(MessageDriver.inboxOf("layla")).contains("Lunch"));
+    }
+
+    @Test
+    public void namesPastedWithCommasBecomeChipsAndTheUnknownRestStaysInTheBox() {
+        AutoCompleteTextView input = (AutoCompleteTextView) chips.getChildAt(chips.getChildCount() - 1);
+        input.setText("Layla Nasser,sports desk,x");
+
+        assertEquals("x", input.getText().toString());
+        assertEquals(Arrays.asList("Layla Nasser", "\u2715", "Sports desk", "\u2715", "x"), AppDriver.visibleTexts(chips));
+    }
+
+    @Test
+    public void afterAVisitToAboutAndBackTheMessageGoesToTheRecipientPickedSince() {
+        MessageDriver.pickRecipient(chips, "layla");
+        main.findViewById(R.id.fr_side_menu_iv_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppDriver.visibleFragment(main) instanceof AboutUsHelpFragment);
+        // Back, as the activity takes it.
+        main.getFragmentManager().popBackStackImmediate();
+        assertTrue(AppDriver.visibleFragment(main) instanceof ComposeMessageFragment);
+        // The screen comes back with a new, empty form.
+        form = AppDriver.visibleFragment(main).getView();
+        chips = form.findViewById(R.id.fr_compose_message_chip_recipient);
+        TestServer.waitFor(() -> "Normal".equals(text(R.id.fr_compose_message_edt_priority)));
+
+        MessageDriver.pickRecipient(chips, "sport");
+        type(R.id.fr_compose_message_edt_subject, "Lunch");
+        assertEquals("The message has been sent.", send());
+        assertEquals("Sports desk", MessageDriver.inboxOf("james").get(0).getRecipientsNames());
     }
 
     /** Taps the remove mark of the chip at index. */

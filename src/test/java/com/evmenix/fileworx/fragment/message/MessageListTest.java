@@ -5,10 +5,12 @@ import static com.evmenix.fileworx.fragment.message.MessageDriver.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +95,25 @@ public class MessageListTest {
         rows.scrollToPosition(9);
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 20);
         assertEquals(20, new HashSet<>(titles(main.getItemMessageList())).size());
+    }
+
+    @Test
+    public void comingBackFromComposeWhileTheNextPageLoadsShowsTheFirstPageAgain() {
+        // Scrolling to the end asks for the next page; compose is opened and left before it comes.
+        rows.scrollBy(0, 100_000);
+        assertEquals(11, rows.getAdapter().getItemCount());
+        main.findViewById(R.id.fragment_messages_fabcompose).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        assertTrue(inbox.isHidden());
+        // Back, as the activity takes it.
+        main.getFragmentManager().popBackStackImmediate();
+
+        TestServer.waitFor(() -> inbox.getView().findViewById(R.id.ffragment_messages_flloadingview).getVisibility() == View.GONE);
+        // The page asked for before leaving is not added later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertEquals("Morning briefing moved", titles(main.getItemMessageList()).get(0));
+        assertEquals(10, new HashSet<>(titles(main.getItemMessageList())).size());
     }
 
     @Test
