@@ -59,7 +59,7 @@ import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/** Jobs A9–A12: personal settings, password, preferences and the app language. */
+/** Personal settings, password, preferences and the app language. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

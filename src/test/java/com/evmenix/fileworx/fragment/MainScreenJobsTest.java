@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs B1–B5 and A8: the side menu, the home page, About/Help, font size and logout. */
+/** The side menu, the home page, About/Help, font size and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 
-/** Jobs A1–A6: from the launcher through login to the main screen, against the replacement server. */
+/** From the launcher through login to the main screen, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

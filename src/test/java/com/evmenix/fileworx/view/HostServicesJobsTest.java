@@ -36,8 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs A7 and K9. Google Play services and push delivery cannot run here: the location settings
- * check started by the login screen fails for want of Play services, and no push is delivered.
+ * Google Play services and push delivery cannot run here: the location settings check started by
+ * the login screen fails for want of Play services, and no push is delivered.
  * These tests show the code stays joined and the app goes on.
  */
 @RunWith(RobolectricTestRunner.class)

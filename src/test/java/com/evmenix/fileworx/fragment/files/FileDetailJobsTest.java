@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.List;
 
 /**
- * Jobs C7–C14: a documents row opens the detail pager; its image, video, related news,
+ * A documents row opens the detail pager; its image, video, related news,
  * attachments, inline document, read aloud and print.
  */
 @RunWith(RobolectricTestRunner.class)

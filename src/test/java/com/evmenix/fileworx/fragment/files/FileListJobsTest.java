@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Jobs C1–C4, K1, K2: the documents list (class 47), its paging, search and date filters. */
+/** The documents list (class 47), its paging, search and date filters. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListJobsTest {
 

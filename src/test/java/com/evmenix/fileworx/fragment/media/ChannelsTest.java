@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs I1–I4: the channel grid, its search, favourites and the recently watched list. */
+/** The channel grid, its search, favourites and the recently watched list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 

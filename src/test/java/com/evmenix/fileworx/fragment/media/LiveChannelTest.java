@@ -45,7 +45,7 @@ import java.time.temporal.ChronoField;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
-/** Jobs I5–I7: a channel plays live, its recordings by time, and another quality. */
+/** A channel plays live, its recordings by time, and another quality. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job J4: a recording plays with its transcript, occurrences, translation and neighbours. */
+/** A recording plays with its transcript, occurrences, translation and neighbours. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingDetailsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs J1–J3: the recordings screen's keyword search, filters and paging. */
+/** The recordings screen's keyword search, filters and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job D6: composing and sending a message from the inbox's compose button. */
+/** Composing and sending a message from the inbox's compose button. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs D1 and D2: the inbox with paging and pull-to-refresh, and deleting a row by swiping it. */
+/** The inbox with paging and pull-to-refresh, and deleting a row by swiping it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 

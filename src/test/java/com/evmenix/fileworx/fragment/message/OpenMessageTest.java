@@ -29,7 +29,7 @@ import at.blogc.android.views.ExpandableTextView;
 
 import java.util.List;
 
-/** Jobs D3–D5: the message pager opened from a row, reply and delete from the open message. */
+/** The message pager opened from a row, reply and delete from the open message. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenMessageTest {
 

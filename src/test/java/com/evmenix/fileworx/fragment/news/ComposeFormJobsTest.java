@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs E7–E11, K3 (C6): attachments and their upload service, upload-files form, tags, categories, event. */
+/** Attachments and their upload service, upload-files form, tags, categories, event. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeFormJobsTest {
 

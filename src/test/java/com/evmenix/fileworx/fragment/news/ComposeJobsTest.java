@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs E1–E6, E12, E13 (C5, C19): compose, edit, autosave, save, send and leave a news item. */
+/** Compose, edit, autosave, save, send and leave a news item. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeJobsTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Jobs F1–F3 and C20: the detail pager's translate task opens the phone screens (original, then
+ * The detail pager's translate task opens the phone screens (original, then
  * translation) or, on a tablet, the side-by-side screen; the translation is stored through the
  * translate endpoints as a new item linked to the original.
  */

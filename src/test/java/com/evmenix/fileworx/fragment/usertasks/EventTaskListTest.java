@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs H1–H3: the tasks screen opened from the side menu, against the replacement server. */
+/** The tasks screen opened from the side menu, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTaskListTest {
 

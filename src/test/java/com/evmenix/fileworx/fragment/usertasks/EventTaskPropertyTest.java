@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
 import java.time.format.DateTimeFormatter;
 
-/** Job H4: a row of the tasks screen opens the task's properties; saving them. */
+/** A row of the tasks screen opens the task's properties; saving them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTaskPropertyTest {
 

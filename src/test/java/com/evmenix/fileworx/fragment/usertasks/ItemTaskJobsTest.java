@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs C15–C18, C21 and G1–G4: the tasks of the detail page's "more" menu against the replacement server. */
+/** The tasks of the detail page's "more" menu against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemTaskJobsTest {
 
