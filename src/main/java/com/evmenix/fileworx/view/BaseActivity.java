@@ -39,6 +39,7 @@ import com.google.android.gms.tasks.Task;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.common.ContextWrapper;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 
 /**
@@ -51,14 +52,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Toolbar toolbar;
     protected TextView toolbarTitle;
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 60000;
-    private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
-            (long) (60000);
+    private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 60000;
     private FusedLocationProviderClient mFusedLocationProviderClient;
     private static final int REQUEST_CHECK_SETTINGS = 58;
     private static final String[] ACCESS_LOCATION_PERMISSION = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION
     };
     private LocationRequest mLocationRequest;
+    private boolean mRequestingLocationUpdates = false;
 
     static {
         // Set in a static block so it runs once, before any subclass creates views that use vector
@@ -92,6 +93,24 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mRequestingLocationUpdates && mFusedLocationProviderClient != null
+                && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mFusedLocationProviderClient != null) {
+            mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onPause();
+    }
+
     public abstract void initToolbar();
 
     @Override
@@ -99,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Utils.hideSoftKeyBoard(this);
 
         // Ignore clicks that follow the previous one within a second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000L) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
@@ -243,6 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // Looper.myLooper() delivers callbacks on the calling thread's looper. Here that is the
         // main thread, where the settings task listener runs.
+        mRequestingLocationUpdates = true;
         mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
     }
 
@@ -260,6 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
+                    mRequestingLocationUpdates = true;
                     mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
                     break;
             }

@@ -72,6 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_TASK_RUNNING, false)) {
             boolean guestUser = savedInstanceState.getBoolean("guestUser");
+            isGestUser = guestUser;
             String username = savedInstanceState.getString("uname");
             String password = savedInstanceState.getString("psw");
             String ipAddress = getLocalIpAddress();
@@ -239,9 +240,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(context, wsLogin.getMessage(), Toast.LENGTH_SHORT).show();
                     String id = "";
                     if (!userType.equals("0")) {
-                        String greyLanguageId = ((Fileworx) getApplication()).getSharedPreferencesGuest().getString("language_code", "");
-                        if(!TextUtils.isEmpty(greyLanguageId) && !greyLanguageId.equals("0") ){
-                            ((Fileworx) getApplication()).savePreferenceDataString("language_code", greyLanguageId);
+                        String guestLanguageId = ((Fileworx) getApplication()).getSharedPreferencesGuest().getString("language_code", "");
+                        if(!TextUtils.isEmpty(guestLanguageId) && !guestLanguageId.equals("0") ){
+                            ((Fileworx) getApplication()).savePreferenceDataString("language_code", guestLanguageId);
                         }
                         String homePage = ((Fileworx) getApplication()).getSharedPreferencesGuest().getString("home_page", "");
                         if(!TextUtils.isEmpty(homePage)){
@@ -277,6 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         if (null != loginTask && loginTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             loginTask.cancel(true);
+            Utils.dismissProgressDialog(loginTask.progressDialog);
         }
     }
 

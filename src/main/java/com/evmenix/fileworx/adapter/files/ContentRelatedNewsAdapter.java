@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -56,8 +57,6 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
     {
         this.itemList = itemList;
         this.context = context;
-        // A single Animation instance is started on every newly bound row and cleared on detach.
-        animationUp = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
     }
 
     public void setOnNewsItemClickListner(onNewsItemClickListner onNewsItemClickListner)
@@ -104,7 +103,8 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
         // lastPosition is the last bound position, not the highest, so scrolling back up binds
         // without animating, and scrolling down again animates once more.
         if (position > lastPosition) {
-
+            // Each row that animates in gets its own Animation instance.
+            animationUp = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
             viewHolder.itemView.startAnimation(animationUp);
         }
 
@@ -124,7 +124,7 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onClick(View view) {
                 // Ignore repeated taps within one second
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 // Updated only for taps that pass the check; an accepted tap starts a new window
@@ -139,8 +139,8 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-        // Stops the shared animation on a view that is leaving the screen, so it does not carry
-        // into the view's next bind.
+        // Stops the animation of a view that is leaving the screen, so it does not carry into the
+        // view's next bind.
         holder.itemView.clearAnimation();
     }
 
@@ -479,6 +479,7 @@ public class ContentRelatedNewsAdapter extends RecyclerView.Adapter<RecyclerView
                 // so a late image from another row does not land here.
                 Glide.with(context)
                         .load(item.getThumbnailURl())
+                        .apply(option)
                         .apply(roundOption)
                         .into(imgImage);
             }

@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.app.Fileworx;
 import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -57,8 +58,6 @@ public class RelatedNewsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     public RelatedNewsAdapter(Context context, List<ContentRelatedItem> itemlist) {
         this.itemList = itemlist;
         this.context = context;
-        // One Animation instance is loaded once and reused for every row that animates in.
-        this.animationUp = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
     }
 
     public void setOnNewsItemClickListner(onNewsItemClickListner onNewsItemClickListner) {
@@ -103,6 +102,8 @@ public class RelatedNewsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         // binding 0 to 5 animates each row. Scrolling back to 4 does not animate and resets
         // lastPosition to 4, so 5 animates again when it comes back.
         if (position > lastPosition) {
+            // Each row that animates in gets its own Animation instance.
+            animationUp = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
             holder.itemView.startAnimation(animationUp);
         }
         lastPosition = position;
@@ -120,7 +121,7 @@ public class RelatedNewsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 // Ignore repeated clicks within one second
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 // elapsedRealtime keeps counting while the device sleeps and does not follow
@@ -418,10 +419,10 @@ public class RelatedNewsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_placeholder);
-                // Corners are rounded by the _2sdp dimension with zero margin. No placeholder is
-                // applied to this request.
+                // Corners are rounded by the _2sdp dimension with zero margin.
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(context.getResources().getDimensionPixelSize(R.dimen._2sdp), 0));
                 Glide.with(context).load(contentRelatedItem.getThumbnailURl())
+                        .apply(options)
                         .apply(requestOptions)
                         .into(imgImage);
             }

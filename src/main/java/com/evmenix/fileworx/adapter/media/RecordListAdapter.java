@@ -24,6 +24,7 @@ import com.evmenix.fileworx.R;
 import com.evmenix.fileworx.fragment.media.RecordDetailsFragment;
 import com.evmenix.fileworx.fragment.media.RecordingFragment;
 import com.evmenix.fileworx.model.media.RecordContentModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -85,7 +86,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 // Ignore repeated taps within one second
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
@@ -180,8 +181,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 String url = model.getThumbnailURL();
                 // Only the first character is lowercased, e.g. "Thumbs/x.jpg" becomes
-                // "thumbs/x.jpg". An empty URL makes substring(0, 1) throw.
-                url = url.substring(0, 1).toLowerCase() + url.substring(1);
+                // "thumbs/x.jpg". An empty URL is left as it is.
+                if (!url.isEmpty()) url = url.substring(0, 1).toLowerCase() + url.substring(1);
 
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.ic_placeholder)
@@ -189,14 +190,18 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Rounds the corners by the _2sdp dimension converted to pixels, with a margin of
                 // 0.
-                RequestOptions radiusOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) context.getResources().getDimensionPixelSize(R.dimen._2sdp), 0));
+                RequestOptions radiusOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(context.getResources().getDimensionPixelSize(R.dimen._2sdp), 0));
 
 
                 Glide.with(context)
                         .load(url)
+                        .apply(requestOptions)
                         .apply(radiusOptions)
                         .listener(requestListener)
                         .into(imgMediaThum);
+            } else {
+                Glide.with(context).clear(imgMediaThum);
+                imgMediaThum.setImageResource(R.drawable.ic_placeholder);
             }
         }
 

@@ -28,6 +28,7 @@ import com.evmenix.fileworx.fragment.usertasks.EventTaskListFragment;
 import com.evmenix.fileworx.fragment.usertasks.EventTaskPropertyFragment;
 import com.evmenix.fileworx.model.content.EventContentModel;
 import com.evmenix.fileworx.model.content.EventTaskListModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 
@@ -115,7 +116,7 @@ public class EventTaskListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Taps within 1000 ms of the last accepted tap are dropped, e.g. a tap at 5000 ms
                 // blocks one at 5800 ms but not one at 6000 ms. The timestamp is shared by the
                 // whole adapter, so a fast tap on a different row is dropped too.
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
@@ -123,6 +124,9 @@ public class EventTaskListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Navigation needs a connection. Without one, only the dialog is shown and no
                 // fragment is added.
                 if (Utils.isNetworkAvailable(context)) {
+                    if (eventTaskList.get(position) == null) {
+                        return;
+                    }
                     EventTaskPropertyFragment eventTaskPropertyFragment = new EventTaskPropertyFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString(context.getString(R.string.key_obj), eventTaskList.get(position).getObjectID());
@@ -320,23 +324,23 @@ public class EventTaskListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Status is matched as an int from 0 to 4. As with priority, other values keep the
             // recycled row's button tint and text.
             switch (eventTaskList.get(position).getStatus()){
-                case 0:
+                case Constants.STATUS_NOT_STARTED:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_not_started)));
                     btnStatus.setText("not started");
                     break;
-                case 1:
+                case Constants.STATUS_IN_PROGRESS:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_in_progress)));
                     btnStatus.setText("in progress");
                     break;
-                case 2:
+                case Constants.STATUS_COMPLETED:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_completed)));
                     btnStatus.setText("completed");
                     break;
-                case 3:
+                case Constants.STATUS_PENDING:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_pending)));
                     btnStatus.setText("pending");
                     break;
-                case 4:
+                case Constants.STATUS_CANCELLED:
                     btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.event_status_cancelled)));
                     btnStatus.setText("cancelled");
                     break;

@@ -68,6 +68,7 @@ import com.evmenix.fileworx.fragment.BaseFragment;
 import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
 import com.evmenix.fileworx.model.advance_preview.PreviewModel;
 import com.evmenix.fileworx.model.advance_preview.RelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.PrintDialogActivity;
@@ -378,7 +379,7 @@ public class FileDetailFragment extends BaseFragment implements
 		
 		
 		pagerFragment.setArguments(bundle);
-		Utils.addNextFragment(R.id.activity_main_container, (MainActivity) mainActivity, pagerFragment, this, false);
+		Utils.addNextFragment(R.id.activity_main_container, mainActivity, pagerFragment, this, false);
 		}else{
 			bundle.putParcelable(mainActivity.getString(R.string.key_related_contentlist), mPreviewModel);		
 			bundle.putBoolean(getString(R.string.key_isrelatednews), true);
@@ -386,7 +387,7 @@ public class FileDetailFragment extends BaseFragment implements
 			bundle.putString(getString(R.string.key_toolbar_title), toolbarTitle);
 			
 			pagerFragment.setArguments(bundle);
-			Utils.addNextFragment(R.id.activity_main_container, (MainActivity) mainActivity, pagerFragment, this, false);
+			Utils.addNextFragment(R.id.activity_main_container, mainActivity, pagerFragment, this, false);
 		}
 	}
 
@@ -450,7 +451,7 @@ public class FileDetailFragment extends BaseFragment implements
 					ViewCompat.setTransitionName(tvTitle,textTransitionName);
 				}
 			}
-            if (isShowThumbnail && mPreviewModel.getThumbnailUrl() != "") {
+            if (isShowThumbnail && !"".equals(mPreviewModel.getThumbnailUrl())) {
                     flImages.setVisibility(View.VISIBLE);
 					if (getActivity() != null) {
 						if (fileType == 1) {
@@ -463,12 +464,12 @@ public class FileDetailFragment extends BaseFragment implements
 										public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 											if (resource != null) {
 												// large thumbnails are reloaded from the file url, scaled down
-												if (resource.getWidth() > 1500 && resource.getHeight() > 1000) {
+												if (resource.getWidth() > Constants.MAX_LOAD_IMAGE_WIDTH && resource.getHeight() > Constants.MAX_LOAD_IMAGE_HEIGHT) {
 													if (getActivity() != null) {
 														RequestOptions options = new RequestOptions()
 																.placeholder(R.drawable.ic_placeholder);
 														Glide.with(getActivity()).asBitmap().apply(options).load(mPreviewModel.getFileUrl())
-																.override(1000, 1000).into(new SimpleTarget<Bitmap>() {
+																.override(Constants.DEFAULT_LOAD_IMAGE_WIDTH, Constants.DEFAULT_LOAD_IMAGE_HEIGHT).into(new SimpleTarget<Bitmap>() {
 															@Override
 															public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 																if (resource != null) {
@@ -758,12 +759,12 @@ if(!Utils.isTabletDevice(mainActivity)) {
 		int orientation = newConfig.orientation;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            imgImage.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.file_detail_image_height_landscape);
-            flImages.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.file_detail_image_height_landscape);
+            imgImage.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.file_detail_image_height_landscape);
+            flImages.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.file_detail_image_height_landscape);
         }
         else {
-            imgImage.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.file_detail_image_height);
-            flImages.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.file_detail_image_height);
+            imgImage.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.file_detail_image_height);
+            flImages.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.file_detail_image_height);
         }
     }
 
@@ -840,11 +841,11 @@ if(!Utils.isTabletDevice(mainActivity)) {
 			// The title must be non-null. When the title is empty, nothing is spoken and the
 			// progress dialog stays open.
 			if(mPreviewModel != null && !mPreviewModel.getTitle().equals("")) {
-				if (mPreviewModel != null && !mPreviewModel.getBody().equals("")) {
+				if (mPreviewModel != null && !TextUtils.isEmpty(mPreviewModel.getBody())) {
 					// Only the body length is compared with 3900, but the text that is split or
 					// spoken is title plus body. A title without a body is spoken in one call.
-					if (mPreviewModel.getBody().length() > 3900) {
-						divideStringIntoChunks(mPreviewModel.getTitle() + mPreviewModel.getBody(), 3900);
+					if (mPreviewModel.getBody().length() > Constants.KEY_TTS_CHARECTER_LIMIT) {
+						divideStringIntoChunks(mPreviewModel.getTitle() + mPreviewModel.getBody(), Constants.KEY_TTS_CHARECTER_LIMIT);
 					} else {
 						playNextChunk(mPreviewModel.getTitle() + mPreviewModel.getBody());
 					}
@@ -867,7 +868,7 @@ if(!Utils.isTabletDevice(mainActivity)) {
 					// uses QUEUE_FLUSH, so queuing the next chunk early would cut off the one
 					// being spoken.
 					if (!textToSpecch.equals("")) {
-						divideStringIntoChunks(textToSpecch, 3900);
+						divideStringIntoChunks(textToSpecch, Constants.KEY_TTS_CHARECTER_LIMIT);
 					}
 				}
 
@@ -962,9 +963,11 @@ if(!Utils.isTabletDevice(mainActivity)) {
         }
         if(asyncLoadPdf != null && asyncLoadPdf.getStatus() == AsyncTask.Status.RUNNING) {
             asyncLoadPdf.cancel(true);
+            Utils.dismissProgressDialog(asyncLoadPdf.progressDialog);
         }
         if(asyncDownloadFile != null && asyncDownloadFile.getStatus() == AsyncTask.Status.RUNNING) {
             asyncDownloadFile.cancel(true);
+            Utils.dismissProgressDialog(asyncDownloadFile.progressDialog);
         }
     }
     /**
@@ -975,7 +978,12 @@ if(!Utils.isTabletDevice(mainActivity)) {
     private String generatePdf() {
 
         if (!android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
+            mainActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mainActivity, "Error", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
         final File folder = new File(Utils.getBasePath(getActivity()));
@@ -994,11 +1002,13 @@ if(!Utils.isTabletDevice(mainActivity)) {
             }
         }
 
+        FileOutputStream pdfOut = null;
         try {
             // A4 with 10-point margins on every side. Since A4 is 595 × 842 points, the images
             // below are scaled to 545 × 421 points.
             Document document = new Document(PageSize.A4, 10, 10, 10, 10);
-            PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+            pdfOut = new FileOutputStream(pdfFile);
+            PdfWriter.getInstance(document, pdfOut);
 
             document.open();
             // IDENTITY_H with embedding on (the third argument true) allows Arabic glyphs. This
@@ -1140,13 +1150,21 @@ if(!Utils.isTabletDevice(mainActivity)) {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (pdfOut != null) {
+                try {
+                    pdfOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return pdfFile.getPath();
     }
 
     private void downloadFile(String url) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Both permissions are requested, but the result handler only checks
                 // grantResults[0], which is WRITE_EXTERNAL_STORAGE because it comes first here.
@@ -1163,7 +1181,7 @@ if(!Utils.isTabletDevice(mainActivity)) {
     }
 
     public void createPDF() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE_WRITEPDF);

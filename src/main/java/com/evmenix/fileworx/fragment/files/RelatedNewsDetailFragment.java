@@ -46,6 +46,7 @@ import com.evmenix.fileworx.fragment.BaseFragment;
 import com.evmenix.fileworx.model.advance_preview.ContentRelatedItem;
 import com.evmenix.fileworx.model.advance_preview.PreviewModel;
 import com.evmenix.fileworx.model.advance_preview.RelatedItem;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.view.VideoPlayerActivity;
@@ -396,8 +397,8 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
 
                                             if (resource != null) {
                                                 // Large images are reloaded at a reduced size
-                                                if (resource.getWidth() > 1500
-                                                        && resource.getHeight() > 1000) {
+                                                if (resource.getWidth() > Constants.MAX_LOAD_IMAGE_WIDTH
+                                                        && resource.getHeight() > Constants.MAX_LOAD_IMAGE_HEIGHT) {
                                                     // The second request is issued only while the
                                                     // fragment still has an activity, because the first
                                                     // load may finish after it is detached.
@@ -408,7 +409,7 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
                                                                 .asBitmap()
                                                                 .apply(options)
                                                                 .load(mPreviewModel.getFileUrl())
-                                                                .override(1000, 1000)
+                                                                .override(Constants.DEFAULT_LOAD_IMAGE_WIDTH, Constants.DEFAULT_LOAD_IMAGE_HEIGHT)
                                                                 .into(new SimpleTarget<Bitmap>() {
                                                                     @Override
                                                                     public void onResourceReady(
@@ -752,9 +753,10 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
 
 
     private void downloadFile(String url) {
-        // Runtime permission is needed only from Marshmallow on. Write and read are both
-        // requested, but only write is checked before downloading.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // Runtime permission is needed from Marshmallow up to Android 12; Android 13 and later
+        // never grant it to this app's target, and the app's own folder needs none. Write and
+        // read are both requested, but only write is checked before downloading.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE_DOWNLOADFILE);
@@ -821,6 +823,12 @@ public class RelatedNewsDetailFragment extends BaseFragment implements View.OnCl
             if (!isCancelled()) {
                 Utils.openFile(RelatedNewsDetailFragment.this.getActivity(), result);
             }
+        }
+
+        @Override
+        protected void onCancelled(File result) {
+            super.onCancelled(result);
+            Utils.dismissProgressDialog(progressDialog);
         }
     }
 

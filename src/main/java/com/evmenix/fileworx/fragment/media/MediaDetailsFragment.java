@@ -53,6 +53,7 @@ import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarDialog;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarDialogFragment;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.HijriCalendarView;
 import com.evmenix.fileworx.net.alhazmy13.hijridatepicker.convertor.UmmalquraGregorianConverter;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.media.WSChannelLiveStream;
@@ -292,6 +293,10 @@ public class MediaDetailsFragment extends BaseFragment implements
 
         } catch (IOException | JSONException e2) {
             e2.printStackTrace();
+            showErrorDialog();
+            tvNoplaylistFound.setVisibility(View.VISIBLE);
+
+            videoSurface.setVisibility(View.GONE);
         }
 
 
@@ -508,7 +513,7 @@ public class MediaDetailsFragment extends BaseFragment implements
     public void onClick(View v) {
         // Clicks within 1000 ms of the last accepted click are ignored, so double taps do not
         // start two reloads.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.MAX_CLICK_INTERVAL) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
@@ -888,6 +893,7 @@ public class MediaDetailsFragment extends BaseFragment implements
 
         if (asyncLoadLiveStreemChanleData != null && asyncLoadLiveStreemChanleData.getStatus() == AsyncTask.Status.RUNNING) {
             asyncLoadLiveStreemChanleData.cancel(true);
+            Utils.dismissProgressDialog(asyncLoadLiveStreemChanleData.progressDialog);
         }
         context.getSupportActionBar().show();
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -1210,15 +1216,14 @@ public class MediaDetailsFragment extends BaseFragment implements
         @Override
         protected void onPostExecute(ChannelLiveStreamLoadModel result) {
             super.onPostExecute(result);
-            // The model is replaced even when the call failed. On failure the views keep their old
-            // content and no player is built.
-            mediaListchannelLiveStreemModel = result;
-
+            // The model is replaced only when the call succeeded. On failure the views keep their
+            // old content and no player is built.
             boolean success = wsMediaLiveStream.isSuccess();
 
             Utils.dismissProgressDialog(progressDialog);
 
             if (success) {
+                mediaListchannelLiveStreemModel = result;
 
                 tvTitle.setText(mediaListchannelLiveStreemModel.getLiveMode() ? mediaListchannelLiveStreemModel.getChannelName() + " - " + getString(R.string.live_broadcast) : mediaListchannelLiveStreemModel.getChannelName());
                 tvDateTime.setText(mediaListchannelLiveStreemModel.getSt());

@@ -24,6 +24,7 @@ import com.evmenix.fileworx.model.news.getnews.LevelOption;
 import com.evmenix.fileworx.model.news.getnews.NewsModel;
 import com.evmenix.fileworx.model.news.getnews.SendTasksList;
 import com.evmenix.fileworx.model.translate.TranslateModel;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.WsMain;
@@ -88,7 +89,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
 
         // Start the one-minute auto-save cycle. The first save happens 60 s after the views are
         // set up, not right away.
-        handler.postDelayed(runnable, 60000);
+        handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
     }
 
     @Override
@@ -377,7 +378,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
 
     @Override
     protected String getAutoSaveObjectID() {
-        return mTranslateModel.getAttachmentsFolderGUID();
+        return mTranslateModel.getAutoSaveObjectID();
     }
 
     @Override
@@ -406,7 +407,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
         // Boolean sent as the string "true" or "false".
         bundle.putString(getString(R.string.key_user_task_is_default_form), String.valueOf(tasksList.getHasDefaultInputForm()));
         bundle.putString(getString(R.string.key_id), tasksList.getId());
-        bundle.putString(getString(R.string.key_before_submitted_form_id), tasksList.getBeforeSubmitFormID().toString());
+        bundle.putString(getString(R.string.key_before_submitted_form_id), tasksList.getBeforeSubmitFormID() != null ? tasksList.getBeforeSubmitFormID().toString() : null);
         bundle.putBoolean(getString(R.string.key_needs_confirmation), tasksList.getNeedsConfirmation());
         bundle.putString(getString(R.string.key_confirmation_message), tasksList.getConfirmationMessage());
         bundle.putBoolean(getString(R.string.key_isfrom_composenews), false);
@@ -477,16 +478,15 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
         edtContent.setText(body);
         String bodyTxt =  edtContent.getText().toString();
         // Needed because "".split("\\s+") returns one empty element, which would show 1 word for
-        // an empty body. Leading whitespace still adds one empty first element, so " a" counts as
-        // 2.
+        // an empty body. Leading whitespace is trimmed before splitting, so " a" counts as 1.
         if(bodyTxt.isEmpty()){
             tvCharacterCount.setText("0");
             tvWordsCount.setText("0");
         }
         else {
             tvCharacterCount.setText(String.valueOf(bodyTxt.length()));
-            String words[] = bodyTxt.split("\\s+");
-            tvWordsCount.setText(String.valueOf(words.length));
+            String words[] = bodyTxt.trim().split("\\s+");
+            tvWordsCount.setText(String.valueOf(bodyTxt.trim().isEmpty() ? 0 : words.length));
         }
 
 
@@ -500,7 +500,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
         @Override
         public void run() {
             callAutoSaveNews();
-            handler.postDelayed(runnable, 60000);
+            handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
         }
     };
 

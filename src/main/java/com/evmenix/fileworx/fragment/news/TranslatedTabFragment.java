@@ -32,6 +32,7 @@ import com.evmenix.fileworx.model.news.getnews.SendTasksList;
 import com.evmenix.fileworx.model.translate.PerformTranslateModel;
 import com.evmenix.fileworx.model.translate.TranslateModel;
 import com.evmenix.fileworx.model.translate.TranslationLanguagesList;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.BaseActivity;
 import com.evmenix.fileworx.view.MainActivity;
@@ -151,7 +152,7 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
 
         // The first auto-save tick fires 60000 ms after the view is initialised. Later ticks are
         // posted by the runnable itself.
-        handler.postDelayed(runnable, 60000);
+        handler.postDelayed(runnable, Constants.AUTOSAVE_INTERVAL);
     }
 
     /**
@@ -167,7 +168,7 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
                     if (mTranslateModel != null) {
                         callAutoSaveNews();
                     }
-                    handler.postDelayed(this, 60000);
+                    handler.postDelayed(this, Constants.AUTOSAVE_INTERVAL);
                 }
             } catch (Exception e) {
 
@@ -418,8 +419,8 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
         arg.putString(getString(R.string.key_target_action_id), sendTasksList.getTargetActionID());
         arg.putString(getString(R.string.key_user_task_is_default_form), String.valueOf(sendTasksList.getHasDefaultInputForm()));
         arg.putString(getString(R.string.key_id), sendTasksList.getId());
-        // getBeforeSubmitFormID() must be non-null here, because toString() is called on it.
-        arg.putString(getString(R.string.key_before_submitted_form_id), sendTasksList.getBeforeSubmitFormID().toString());
+        // A null getBeforeSubmitFormID() is passed on as null.
+        arg.putString(getString(R.string.key_before_submitted_form_id), sendTasksList.getBeforeSubmitFormID() != null ? sendTasksList.getBeforeSubmitFormID().toString() : null);
         arg.putBoolean(getString(R.string.key_needs_confirmation), sendTasksList.getNeedsConfirmation());
         arg.putString(getString(R.string.key_confirmation_message), sendTasksList.getConfirmationMessage());
         // This flag is always false for this tab.
@@ -542,7 +543,7 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
     @Override
     protected String getAutoSaveObjectID() {
         if (mTranslateModel != null) {
-            return mTranslateModel.getAttachmentsFolderGUID();
+            return mTranslateModel.getAutoSaveObjectID();
         }
         return null;
     }

@@ -170,7 +170,7 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
             case R.id.fragment_event_task_propery_tvEndDate:
                 isEndDateAndTime = true;
                 if (eventContentFormLoadModel.getEndDateCalendarInfoList().getType() != null && eventContentFormLoadModel.getEndDateCalendarInfoList().getType().equals(getString(R.string.islamic))) {
-                    showHijriDatePicker(eventContentFormLoadModel.getEndDate());
+                    showHijriDatePicker(eventContentFormLoadModel.getEndDateCalendarInfoList().getSelectedDate());
                 } else {
                     showDatePickerDialog(v);
                 }
@@ -897,9 +897,11 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
         // that are already destroyed. Only running tasks are cancelled.
         if (asyncLoadTaskListFor != null && asyncLoadTaskListFor.getStatus() == AsyncTask.Status.RUNNING) {
             asyncLoadTaskListFor.cancel(true);
+            Utils.dismissProgressDialog(asyncLoadTaskListFor.progressDialog);
         }
         if (asyncSubmitTaskListForm != null && asyncSubmitTaskListForm.getStatus() == AsyncTask.Status.RUNNING) {
             asyncSubmitTaskListForm.cancel(true);
+            Utils.dismissProgressDialog(asyncSubmitTaskListForm.progressDialog);
         }
     }
 }

@@ -36,6 +36,7 @@ import com.evmenix.fileworx.model.BaseResponseModel;
 import com.evmenix.fileworx.model.usertasks.RouteToUser.ResponseRouteToUser;
 import com.evmenix.fileworx.model.usertasks.RouteToUser.RouteReasonList;
 import com.evmenix.fileworx.model.usertasks.SendToMobile.ContactsContactGroupsSubscribersList;
+import com.evmenix.fileworx.util.Constants;
 import com.evmenix.fileworx.util.Utils;
 import com.evmenix.fileworx.view.MainActivity;
 import com.evmenix.fileworx.webservice.usertasks.WsGetRouteToUser;
@@ -147,8 +148,8 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
             public void onChipAdded(int index, String text) {
                 chipCounter++;
                 for(int i =0 ;i < tempRecipientList.size(); i++){
-                    // Chip text is matched to the server list case-insensitively here. Every entry
-                    // with that text is added.
+                    // Chip text is matched to the server list case-insensitively here. Only the
+                    // first entry with that text is added, so a chip adds one recipient.
                     if(tempRecipientList.get(i).getText().equalsIgnoreCase(text)){
                         addedChips.add(tempRecipientList.get(i));
                         tempRecipientList.get(i).setSelected(true);
@@ -167,6 +168,7 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
                                 changeRadioButtonStatus(radioButtonDepartmentInBox, true);
                             }
                         }
+                        break;
                     }
                 }
                 // setting route type according to the recipients count
@@ -189,14 +191,14 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
             public void onChipRemoved(int index, String text) {
                 chipCounter--;
                 // Only the first matching text is dropped from the adapter's added list.
-                for(int i =0 ;i < recipientAutoCompleteArrayAdapter.addedChipList.size(); i++){
+                for(int i =0 ;recipientAutoCompleteArrayAdapter != null && i < recipientAutoCompleteArrayAdapter.addedChipList.size(); i++){
                     if(recipientAutoCompleteArrayAdapter.addedChipList.get(i).equals(text)){
                         recipientAutoCompleteArrayAdapter.addedChipList.remove(i);
                         break;
                     }
                 }
                 for(int i =0 ;i < tempRecipientList.size(); i++){
-                    if(tempRecipientList.get(i).getText().equals(text)){
+                    if(tempRecipientList.get(i).getText().equalsIgnoreCase(text)){
                         addedChips.remove(tempRecipientList.get(i));
                         tempRecipientList.get(i).setSelected(false);
                         recipientAutoCompleteArrayAdapter.notifyDataSetChanged();
@@ -217,6 +219,7 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
                     changeRadioButtonStatus(radioButtonMove, true);
                 }
                 // setting inclued sub department & users
+                isDepartment = false;
                 if(addedChips.size() != 0){
                     for(int i=0; i < addedChips.size() ; i++){
                         value_parts = addedChips.get(i).getValue().split("_");
@@ -376,9 +379,8 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
             }
             recipientsId = "";
             recipientsName = "";
-            // Reads addedChips by index up to chipCounter. Every counted chip must have matched an
-            // entry in tempRecipientList, or this loop runs past the end of addedChips.
-            for (int i = 0; i < chipCounter; i++) {
+            // Reads every entry in addedChips by index, in the order they were added.
+            for (int i = 0; i < addedChips.size(); i++) {
                 // Both strings are empty only before the first recipient, so that one gets no
                 // leading comma. Example: values "15_7" and "2_4" with texts "A" and "B" give
                 // recipientsId "15_7,2_4" and recipientsName "A,B".
@@ -546,10 +548,10 @@ public class RouteToUserFragment extends BaseFragment implements RadioGroup.OnCh
 
         // Values other than 0 and 1 leave both department buttons unchecked. The flags are kept
         // for restoring in onChipRemoved.
-        if(responseModel.getRouteToDept() == 0) {
+        if(responseModel.getRouteToDept() == Constants.DEPARTMENT_INBOX) {
             radioButtonDepartmentInBox.setChecked(true);
             isDepartmentInbox = true;
-        } else if(responseModel.getRouteToDept() == 1) {
+        } else if(responseModel.getRouteToDept() == Constants.USER_IN_DEPARTMENT) {
             radioButtonUserInDepartment.setChecked(true);
             isUserInDepartment = true;
         }

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Jobs C1–C4, K1, K2: the documents list (class 47), its paging, search and date filters. */
+/** The documents list (class 47), its paging, search and date filters. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListJobsTest {
 
@@ -141,6 +141,14 @@ public class FileListJobsTest {
         AppDriver.menuItem(main, R.id.menu_search).collapseActionView();
         waitForRows(10);
         assertTrue(shownTexts().contains("National team names squad for qualifiers"));
+    }
+
+    @Test
+    public void aSearchKeywordWithAnAmpersandIsSearchedWhole() {
+        openSearch().setQuery("port & nothingmatches", true);
+        View loading = files.getView().findViewById(R.id.fragment_files_flloadingview);
+        TestServer.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        assertTrue(shownTexts().toString(), noItemShown());
     }
 
     @Test

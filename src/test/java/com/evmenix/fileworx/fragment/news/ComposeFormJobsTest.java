@@ -1,13 +1,18 @@
 package com.evmenix.fileworx.fragment.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -41,7 +46,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs E7–E11, K3 (C6): attachments and their upload service, upload-files form, tags, categories, event. */
+/** Attachments and their upload service, upload-files form, tags, categories, event. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeFormJobsTest {
 
@@ -76,14 +81,13 @@ public class ComposeFormJobsTest {
     }
 
     @Test
-    public void theAttachSheetAsksForStorageAndOpensOnceAllowed() {
+    public void theAttachSheetOpensWithoutAskingForTheLegacyStoragePermission() {
+        // Android 13 and later never grant it to the app's target: asking would only be refused.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View attach = ComposeDriver.fromPlusButton(main, "New story").getView().findViewById(R.id.fr_compose_news_iv_attach);
+        shadowOf(main).clearNextStartedActivities();
         attach.performClick();
-        AppDriver.answerPermissionRequest(main, false);
-        assertEquals(main.getString(R.string.msg_write_permission_needed), ShadowToast.getTextOfLatestToast());
-        attach.performClick();
-        AppDriver.answerPermissionRequest(main, true);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attach_upload_file).isShown());
     }
 
@@ -144,6 +148,36 @@ public class ComposeFormJobsTest {
         NewsModel saved = ComposeDriver.serverItem(main, ComposeDriver.itemId(main, "Crane photos"), R.string.cntrl_editWithInternalEditor);
         assertEquals(1, saved.getRelatedObjects().size());
         assertEquals("crane_south.jpg", saved.getRelatedObjects().get(0).getDisplayFileName());
+    }
+
+    @Test
+    public void aPendingUploadGoesOnWhenRemovingAFinishedOneFailsOffline() throws IOException {
+        ComposeNewsFragment compose = ComposeDriver.fromPlusButton(main, "New story");
+        ComposeDriver.text(compose, R.id.fr_compose_news_edt_title, "Harbour photos");
+        pickFile(compose.getView().findViewById(R.id.fr_compose_news_iv_attach), "harbour_east.jpg");
+        runUploadService();
+        TestServer.waitFor(() -> !compose.isFileUploadInProgress);
+        pickFile(compose.getView().findViewById(R.id.fr_compose_news_iv_attach), "harbour_west.jpg");
+        // Removing a row ends the upload process, and the second upload with it.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RecyclerView rows = compose.getView().findViewById(R.id.fr_compose_news_rv_attachments);
+        ComposeDriver.layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_file_attach_iv_delete).performClick();
+        assertEquals(main.getString(R.string.str_no_internet), ComposeDriver.dialogMessage());
+        AppDriver.messageDialog().dismiss();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        assertNotNull("the pending upload is not started again", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        runUploadService();
+        TestServer.waitFor(() -> !compose.isFileUploadInProgress);
+        ComposeDriver.menu(main, compose, R.id.menu_news_save);
+        ComposeDriver.waitForScreen(main, FileFragment.class);
+        NewsModel saved = ComposeDriver.serverItem(main, ComposeDriver.itemId(main, "Harbour photos"), R.string.cntrl_editWithInternalEditor);
+        assertEquals(2, saved.getRelatedObjects().size());
     }
 
     @Test
