@@ -357,7 +357,7 @@ public class ComposeNewsFragment extends BaseComposeNewsFragment implements View
         bundle.putString(getString(R.string.key_target_action_id), sendTasksList.getTargetActionID());
         bundle.putString(getString(R.string.key_user_task_is_default_form), String.valueOf(sendTasksList.getHasDefaultInputForm()));
         bundle.putString(getString(R.string.key_id), sendTasksList.getId());
-        bundle.putString(getString(R.string.key_before_submitted_form_id), sendTasksList.getBeforeSubmitFormID() != null ? sendTasksList.getBeforeSubmitFormID().toString() : null);
+        bundle.putString(getString(R.string.key_before_submitted_form_id), sendTasksList.getBeforeSubmitFormID());
         bundle.putBoolean(getString(R.string.key_needs_confirmation), sendTasksList.getNeedsConfirmation());
         bundle.putString(getString(R.string.key_confirmation_message), sendTasksList.getConfirmationMessage());
         // Only a new compose, with no targetActionId, is marked as coming from compose news.

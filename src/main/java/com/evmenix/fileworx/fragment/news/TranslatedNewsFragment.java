@@ -407,7 +407,7 @@ public class TranslatedNewsFragment extends BaseComposeNewsFragment implements C
         // Boolean sent as the string "true" or "false".
         bundle.putString(getString(R.string.key_user_task_is_default_form), String.valueOf(tasksList.getHasDefaultInputForm()));
         bundle.putString(getString(R.string.key_id), tasksList.getId());
-        bundle.putString(getString(R.string.key_before_submitted_form_id), tasksList.getBeforeSubmitFormID() != null ? tasksList.getBeforeSubmitFormID().toString() : null);
+        bundle.putString(getString(R.string.key_before_submitted_form_id), tasksList.getBeforeSubmitFormID());
         bundle.putBoolean(getString(R.string.key_needs_confirmation), tasksList.getNeedsConfirmation());
         bundle.putString(getString(R.string.key_confirmation_message), tasksList.getConfirmationMessage());
         bundle.putBoolean(getString(R.string.key_isfrom_composenews), false);

@@ -420,7 +420,7 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
         arg.putString(getString(R.string.key_user_task_is_default_form), String.valueOf(sendTasksList.getHasDefaultInputForm()));
         arg.putString(getString(R.string.key_id), sendTasksList.getId());
         // A null getBeforeSubmitFormID() is passed on as null.
-        arg.putString(getString(R.string.key_before_submitted_form_id), sendTasksList.getBeforeSubmitFormID() != null ? sendTasksList.getBeforeSubmitFormID().toString() : null);
+        arg.putString(getString(R.string.key_before_submitted_form_id), sendTasksList.getBeforeSubmitFormID());
         arg.putBoolean(getString(R.string.key_needs_confirmation), sendTasksList.getNeedsConfirmation());
         arg.putString(getString(R.string.key_confirmation_message), sendTasksList.getConfirmationMessage());
         // This flag is always false for this tab.
