@@ -398,13 +398,9 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
                             displayDialog(items.get(position).getConfirmationMessage(), items, position, pageCurrent);
                     } else if (items.get(position).getTargetActionID().equalsIgnoreCase(getString(R.string.cntrl_ctrlSendToCOLD))) {
                         isFormLessTask = true;
-                        if (!items.get(position).getNeedsConfirmation()) {
-                            mItems = items;
-                            mPosition = position;
-                            mPageCurrent = pageCurrent;
-                            if (isWritePermission())
-                               callSaveAsTask(items, position, pageCurrent);
-                        } else
+                        if (!items.get(position).getNeedsConfirmation())
+                            saveAs(items, position, pageCurrent);
+                        else
                             displayDialog(items.get(position).getConfirmationMessage(), items, position, pageCurrent);
                     } else if (items.get(position).getTargetActionID().equalsIgnoreCase(getString(R.string.cntrl_print))) {
                         if (fileDetailFragment != null) {
@@ -601,13 +597,9 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
                     // A confirmed save-as saves the file as the menu path does. Any other confirmed
                     // form-less task starts without the network check that callSubmitFormLessTask
                     // makes.
-                    if (items.get(position).getTargetActionID().equalsIgnoreCase(getString(R.string.cntrl_ctrlSendToCOLD))) {
-                        mItems = items;
-                        mPosition = position;
-                        mPageCurrent = pageCurrent;
-                        if (isWritePermission())
-                            callSaveAsTask(items, position, pageCurrent);
-                    } else
+                    if (items.get(position).getTargetActionID().equalsIgnoreCase(getString(R.string.cntrl_ctrlSendToCOLD)))
+                        saveAs(items, position, pageCurrent);
+                    else
                         new submitFormLessTask(mainActivity).execute(items.get(position).getTargetActionID(), String.valueOf(items.get(position).getHasDefaultInputForm()), items.get(position).getId(), items.get(position).getModuleID() + "_" + items.get(position).getScreenID(), pageCurrent.getObj(), pageCurrent.getCls());
                 } else if (isRouteToUser) {
                     isRouteToUser = false;
@@ -640,6 +632,18 @@ public class DetailFilePagerFragment extends BaseFragment implements FileDetailF
             }
         });
         alertDialog.show();
+    }
+
+    /**
+     * Keeps the task for the permission answer and saves at once when write access needs no
+     * request.
+     */
+    private void saveAs(List<ContentTaskModel> items, int position, FileDetailFragment pageCurrent) {
+        mItems = items;
+        mPosition = position;
+        mPageCurrent = pageCurrent;
+        if (isWritePermission())
+            callSaveAsTask(items, position, pageCurrent);
     }
 
     private void callDelete(String targetActionId, Boolean hasDefaultInputForm, String id, String sk, String obj, String cls) {
