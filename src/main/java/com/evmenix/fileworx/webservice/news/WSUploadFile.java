@@ -99,9 +99,8 @@ public class WSUploadFile extends WsMain implements CountingFileRequestBody.Prog
             @Override
             public void writeTo(BufferedSink sink) {
 
-                Source source = null;
-                try {
-                    source = Okio.source(file);
+                // The source is closed when the copy ends, whether it finished or failed.
+                try (Source source = Okio.source(file)) {
 
                     // Each read moves at most SEGMENT_SIZE bytes into the sink. A 20000-byte file
                     // takes reads of 8192, 8192 and 3616, then -1.
@@ -122,14 +121,6 @@ public class WSUploadFile extends WsMain implements CountingFileRequestBody.Prog
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                } finally {
-                    if (source != null) {
-                        try {
-                            source.close();
-                        } catch (Exception closeException) {
-                            closeException.printStackTrace();
-                        }
-                    }
                 }
             }
         };
