@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import android.content.pm.ActivityInfo;
 
-public class RecordDetailsFragment extends BaseFragment implements TabLayout.OnTabSelectedListener, SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnBufferingUpdateListener, VideoControllerView.MediaPlayerControl {
+public class RecordDetailsFragment extends BaseFragment implements TabLayout.OnTabSelectedListener, SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, VideoControllerView.MediaPlayerControl {
 
     private RecyclerView rvOccurrence, rvOccurrenceTranslated;
     private TextView tvTitle, tvDateTime, tvFullText, tvTranslationText, tvNoplaylistFound, tvOriginalOccLabel, tvTranslatedOccLabel;
@@ -515,27 +515,30 @@ public class RecordDetailsFragment extends BaseFragment implements TabLayout.OnT
     }
 
     /**
-     * The chunk is fully buffered at 100 percent, so the next chunk is queued at that point rather
-     * than at the end of playback.
+     * The next chunk is loaded once the playing chunk has played to its end.
      */
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        // Moves on only while a later chunk exists. chunkIndex is bounded by
+        // channelStreamingURLsSize - 1.
+        int size = channelStreamingURLsSize - 1;
+        if (chunkIndex < size) {
+            // The order matters. Views and the player are cleared first, then the index moves
+            // on, the chunk start time is rebuilt for the new index, and only then is the new
+            // player built.
+            fl_surfaceview_container.removeAllViews();// clear the current SurfaceView
+            releaseMediaPlayer();
+            chunkIndex++;
+            initDateTimeUpdate(true);
+            setUpMediaController();// load the next chunk
+        }
+    }
+
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         progressBarVideoLoading.setSecondaryProgress(percent);
         if (percent == 100) {
             progressBarVideoLoading.setVisibility(View.GONE);
-            // Moves on only while a later chunk exists. chunkIndex is bounded by
-            // channelStreamingURLsSize - 1.
-            int size = channelStreamingURLsSize - 1;
-            if (chunkIndex < size) {
-                // The order matters. Views and the player are cleared first, then the index moves
-                // on, the chunk start time is rebuilt for the new index, and only then is the new
-                // player built.
-                fl_surfaceview_container.removeAllViews();// clear the current SurfaceView
-                releaseMediaPlayer();
-                chunkIndex++;
-                initDateTimeUpdate(true);
-                setUpMediaController();// load the next chunk
-            }
         } else {
             // The spinner is hidden while the buffered percentage is ahead of the bar's primary
             // progress, and shown otherwise.
@@ -855,6 +858,7 @@ public class RecordDetailsFragment extends BaseFragment implements TabLayout.OnT
         }
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnCompletionListener(this);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             context.getSupportActionBar().hide();
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

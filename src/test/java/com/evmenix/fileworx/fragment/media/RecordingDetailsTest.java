@@ -100,6 +100,24 @@ public class RecordingDetailsTest {
     }
 
     @Test
+    public void aFullyBufferedChunkPlaysToItsEndBeforeTheNextChunkLoads() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ((EditText) view.findViewById(R.id.fragment_recording_et_search)).setText("budget");
+        LiveChannelTest.tap(view.findViewById(R.id.fragment_recording_iv_search));
+        play(R.id.fragment_recording_fl_surface_container);
+        MediaPlayer first = players.get(players.size() - 1);
+        screen.onBufferingUpdate(first, 100); // the device holds the whole chunk while it plays
+        assertEquals(first, players.get(players.size() - 1));
+        assertTrue(screen.isPlaying());
+
+        shadowOf(first).invokeCompletionListener();
+        play(R.id.fragment_recording_fl_surface_container);
+        assertEquals(DataSource.toDataSource(LiveChannelTest.MEDIA + "rec_1.mp4?chunk=1"),
+                shadowOf(players.get(players.size() - 1)).getDataSource());
+    }
+
+    @Test
     public void searchingAgainAndTheNeighbouringHoursReloadTheRecording() {
         ((EditText) view.findViewById(R.id.fragment_recording_et_search)).setText("");
         LiveChannelTest.tap(view.findViewById(R.id.fragment_recording_iv_search));
