@@ -8,6 +8,7 @@ import com.evmenix.fileworx.common.CountingFileRequestBody;
 import com.evmenix.fileworx.webservice.WsMain;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -97,9 +98,10 @@ public class WSUploadFile extends WsMain implements CountingFileRequestBody.Prog
             }
 
             @Override
-            public void writeTo(BufferedSink sink) {
+            public void writeTo(BufferedSink sink) throws IOException {
 
-                // The source is closed when the copy ends, whether it finished or failed.
+                // The source is closed when the copy ends, whether it finished or failed. A failed
+                // read ends the request, so no partial body is sent.
                 try (Source source = Okio.source(file)) {
 
                     // Each read moves at most SEGMENT_SIZE bytes into the sink. A 20000-byte file
@@ -121,6 +123,7 @@ public class WSUploadFile extends WsMain implements CountingFileRequestBody.Prog
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    throw exception;
                 }
             }
         };

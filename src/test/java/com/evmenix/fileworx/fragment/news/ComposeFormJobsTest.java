@@ -116,6 +116,17 @@ public class ComposeFormJobsTest {
     }
 
     @Test
+    public void aFileGoneBeforeItsUploadFailsTheUploadInsteadOfSendingItEmpty() throws IOException {
+        ComposeNewsFragment compose = ComposeDriver.fromPlusButton(main, "New story");
+        pickFile(compose.getView().findViewById(R.id.fr_compose_news_iv_attach), "gone.jpg");
+        assertTrue(new File(main.getCacheDir(), "gone.jpg").delete());
+        runUploadService();
+        RecyclerView rows = compose.getView().findViewById(R.id.fr_compose_news_rv_attachments);
+        TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.alert_failed_fileupload)));
+    }
+
+    @Test
     public void removingAnAttachmentRemovesItOnTheServer() {
         ComposeNewsFragment compose = ComposeDriver.open(main, "3001", main.getString(R.string.cntrl_editWithInternalEditor));
         RecyclerView rows = compose.getView().findViewById(R.id.fr_compose_news_rv_attachments);
