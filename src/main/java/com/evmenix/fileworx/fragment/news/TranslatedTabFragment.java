@@ -187,8 +187,12 @@ public class TranslatedTabFragment extends BaseComposeNewsFragment implements
         super.onClick(v);
         switch (v.getId()) {
             case R.id.fragment_transalte_iv_translate:
-                // Precondition: loadContent has run, because it sets currentLangId. The comparison
-                // ignores case, while the lookups in loadContent use case-sensitive equals.
+                // A tap before the cached model is read does nothing, as save and send do. The
+                // model is read after loadContent has set currentLangId. The comparison ignores
+                // case, while the lookups in loadContent use case-sensitive equals.
+                if (mTranslateModel == null) {
+                    break;
+                }
                 if (!currentLangId.equalsIgnoreCase(currentSelectedLangId)) {
                     Bundle arg1 = new Bundle();
                     arg1.putString(context.getString(R.string.key_user_task_target_action_id), targetActionId);

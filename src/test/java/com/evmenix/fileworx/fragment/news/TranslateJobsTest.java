@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.FragmentManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -172,6 +176,29 @@ public class TranslateJobsTest {
         tasks.performItemClick(1);
         TestServer.waitFor(() -> "The item is marked as ready.".equals(ShadowToast.getTextOfLatestToast()));
         assertStoredTranslation();
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onATabletATapOnTranslateAsTheOriginalShowsDoesNothingUntilTheTaskIsRead() {
+        // the person taps translate the moment the original's title shows
+        main.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, android.app.Fragment f, View v, Bundle state) {
+                if (f instanceof TranslatedTabFragment) {
+                    ((EditText) v.findViewById(R.id.fragment_translate_tv_title)).addTextChangedListener(new TextWatcher() {
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                        public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                        public void afterTextChanged(Editable s) {
+                            v.findViewById(R.id.fragment_transalte_iv_translate).performClick();
+                        }
+                    });
+                }
+            }
+        }, false);
+        TranslatedTabFragment tab = (TranslatedTabFragment) ComposeDriver.pagerTask(main, ORIGINAL, "Translate");
+        TestServer.waitFor(() -> tab.getNewsObj() != null);
+        assertEquals("", text(tab, R.id.fr_compose_news_edt_title));
     }
 
     @Test
