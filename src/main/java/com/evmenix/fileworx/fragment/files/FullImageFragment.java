@@ -107,7 +107,10 @@ public class FullImageFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadImage(view);
+                // The screen may have been left in the meantime.
+                if (isAdded()) {
+                    loadImage(view);
+                }
             }
         }, 500l);
 

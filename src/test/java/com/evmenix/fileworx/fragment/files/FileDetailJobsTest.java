@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.List;
 
@@ -136,10 +138,14 @@ public class FileDetailJobsTest {
     }
 
     @Test
-    public void anImageOpensFullScreen() {
+    public void anImageOpensFullScreenAndCanBeLeftRightAfterATurn() {
         FileDetailFragment detail = open(PHOTO);
         detail.getView().findViewById(R.id.fragment_file_detail_img_videothumb).performClick();
         TestServer.waitFor(() -> AppDriver.visibleFragment(main) instanceof FullImageFragment);
+        AppDriver.visibleFragment(main).onConfigurationChanged(main.getResources().getConfiguration());
+        main.getFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the turn's delayed reload
+        assertTrue(AppDriver.visibleFragment(main) instanceof DetailFilePagerFragment);
     }
 
     @Test
