@@ -538,8 +538,9 @@ public class EventTaskPropertyFragment extends BaseFragment implements AdapterVi
 
         } catch (Exception e) {
             // Any exception in onValidate ends here, such as an unparseable date or a non-numeric
-            // completed value. Nothing is submitted and the user sees no message.
+            // completed value. Nothing is submitted and the user is told the format is invalid.
             e.printStackTrace();
+            Utils.displayDialog(getActivity(), null, getString(R.string.str_invalid_format));
         }
     }
 
