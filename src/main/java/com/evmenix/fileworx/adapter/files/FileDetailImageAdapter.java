@@ -101,12 +101,19 @@ public class FileDetailImageAdapter extends RecyclerView.Adapter<FileDetailImage
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            // A holder bound to another row since the request started keeps that row's image.
+                            if (holder.getAdapterPosition() != position) {
+                                return;
+                            }
                             if (resource != null) {
                                 RequestOptions options1 = new RequestOptions().placeholder(R.drawable.ic_placeholder);
                                 Glide.with(context).asBitmap().apply(options1).load(relatedItemList.get(position).getFileURL()).
                                         override(Constants.DEFAULT_LOAD_IMAGE_WIDTH, Constants.DEFAULT_LOAD_IMAGE_HEIGHT).into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                        if (holder.getAdapterPosition() != position) {
+                                            return;
+                                        }
                                         if (resource != null) {
                                             // FIT_XY is set only once a bitmap arrives, so the
                                             // bitmap fills the whole view without keeping its
@@ -149,6 +156,9 @@ public class FileDetailImageAdapter extends RecyclerView.Adapter<FileDetailImage
             Glide.with(context).asBitmap().apply(options).load(relatedItemList.get(position).getThumbnailURl()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     if (resource != null) {
                         holder.imgImage.setScaleType(ImageView.ScaleType.FIT_XY);
                         holder.imgImage.setImageBitmap(resource);
@@ -159,6 +169,8 @@ public class FileDetailImageAdapter extends RecyclerView.Adapter<FileDetailImage
             });
 
             Utils.setVisibilityWithWord(holder.btnPlay, View.VISIBLE);
+            // A recycled image row's full-image click must not open that image from this row.
+            holder.imgImage.setOnClickListener(null);
             holder.btnPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
