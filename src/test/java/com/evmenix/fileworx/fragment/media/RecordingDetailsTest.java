@@ -56,6 +56,16 @@ public class RecordingDetailsTest {
         TestServer.waitFor(screen::isPlaying);
     }
 
+    /** Searches the recording again for keyword and waits until it plays; returns the players built from then on. */
+    private List<MediaPlayer> searchAgain(String keyword) {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ((EditText) view.findViewById(R.id.fragment_recording_et_search)).setText(keyword);
+        LiveChannelTest.tap(view.findViewById(R.id.fragment_recording_iv_search));
+        play(R.id.fragment_recording_fl_surface_container);
+        return players;
+    }
+
     private String text(int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -87,11 +97,7 @@ public class RecordingDetailsTest {
 
     @Test
     public void anOccurrenceAfterTheFirstTenMinutesPlaysItsChunkFromThere() {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ((EditText) view.findViewById(R.id.fragment_recording_et_search)).setText("rain");
-        LiveChannelTest.tap(view.findViewById(R.id.fragment_recording_iv_search));
-        play(R.id.fragment_recording_fl_surface_container);
+        List<MediaPlayer> players = searchAgain("rain");
         AppDriver.listRow(occurrences(), 0).performClick(); // 23 minutes in: chunk 2, 3 minutes on
         play(R.id.fragment_recording_fl_surface_container);
         assertEquals(DataSource.toDataSource(LiveChannelTest.MEDIA + "rec_1.mp4?chunk=2"),
@@ -101,11 +107,7 @@ public class RecordingDetailsTest {
 
     @Test
     public void aFullyBufferedChunkPlaysToItsEndBeforeTheNextChunkLoads() {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ((EditText) view.findViewById(R.id.fragment_recording_et_search)).setText("budget");
-        LiveChannelTest.tap(view.findViewById(R.id.fragment_recording_iv_search));
-        play(R.id.fragment_recording_fl_surface_container);
+        List<MediaPlayer> players = searchAgain("budget");
         MediaPlayer first = players.get(players.size() - 1);
         screen.onBufferingUpdate(first, 100); // the device holds the whole chunk while it plays
         assertEquals(first, players.get(players.size() - 1));
@@ -123,9 +125,7 @@ public class RecordingDetailsTest {
         LiveChannelTest.tap(view.findViewById(R.id.fragment_recording_iv_search));
         assertEquals(main.getString(R.string.msg_enter_search_text), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) view.findViewById(R.id.fragment_recording_et_search)).setText("rain");
-        LiveChannelTest.tap(view.findViewById(R.id.fragment_recording_iv_search));
-        play(R.id.fragment_recording_fl_surface_container);
+        searchAgain("rain");
         View occurrence = AppDriver.listRow(occurrences(), 0);
         assertEquals("Heavy rain is expected in the north of the country this evening.",
                 ((TextView) occurrence.findViewById(R.id.row_item_list_fragment_recor_fulltext_tv_des)).getText().toString());
